@@ -1,0 +1,87 @@
+package game;
+
+import javax.microedition.lcdui.Image;
+
+abstract class ImageCache
+{
+
+	static Image crossImage;
+	static Image images[];
+	static String keys[];
+	static int nextSlot;
+
+	static void store(Image image, String s, int i)
+	{
+		images[i] = image;
+		keys[i] = s;
+	}
+
+	static Image getImage(String s)
+	{
+		for(int i = 0; i < images.length; i++)
+		{
+			if(keys[i] == null)
+			{
+				Image image = loadImage(s);
+				store(image, s, nextSlot++);
+				return image;
+			}
+			if(s.equals(keys[i]))
+			{
+				return images[i];
+			}
+		}
+
+		return crossImage;
+	}
+
+	static void trimCache()
+	{
+		int i = 0;
+		for(int j = images.length - 1; j > 0; j--)
+		{
+			if(keys[j] != null)
+			{
+				keys[j] = null;
+				if(++i > 10)
+				{
+					return;
+				}
+			}
+		}
+
+		System.gc();
+	}
+
+	static Image loadImage(String s)
+	{
+		Image image = null;
+		try
+		{
+			image = Image.createImage((new StringBuffer()).append(s).append(".png").toString());
+		}
+		catch(Exception exception)
+		{
+			try
+			{
+				trimCache();
+				image = Image.createImage((new StringBuffer()).append(s).append(".png").toString());
+			}
+			catch(Exception exception1)
+			{
+				System.out.println((new StringBuffer()).append("___________>>>>> FEHLER loading: ").append(s).toString());
+				exception.printStackTrace();
+				GameState.scene.showMemoryFull();
+			}
+		}
+		return image;
+	}
+
+	static
+	{
+		crossImage = loadImage("/res/cross");
+		images = new Image[150];
+		keys = new String[images.length];
+		nextSlot = 0;
+	}
+}

@@ -1,0 +1,151 @@
+package game;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Obstacles {
+
+	Image i;
+	Random r;
+
+	static Obstacles I;
+
+
+	public final int[][] frames = { { 0, 0, 40, 95 }, { 40, 0, 40, 95 }, { 80, 0, 40, 97 }, { 120, 0, 31, 98 }, { 150, 0, 31, 98 }, { 0, 98, 78, 42 },{84,98,30,42 } ,{121,98,25,42},{155,98,25,42} };
+	final int hitWidth=40;
+
+	final int unit = frames[0][2] / 10;
+	// type, x, y
+
+	final int layout[][] = {
+			{ 3, 0, 36 },
+			{ 6, 50, 60 },
+			{ 4, 100, 36 },
+			{ 3, 131, 36 },
+			{ 7, 168, 80},
+			{ 7, 190, 90},
+			{ 5, 230, 122 },
+			{ 6, 230, 70},
+			{ 7, 280, 80},
+			{ 4, ScreenConstants.width*2 - frames[4][2], 36 },
+			{ 3, ScreenConstants.width*2, 36 },
+			{ 6, ScreenConstants.width*2 + 50, 60 },
+			{ 4, ScreenConstants.width*2 + 100, 36 },
+			{ 3, ScreenConstants.width*2 + 131, 36 },
+			{ 7, ScreenConstants.width*2 + 168, 80},
+			{ 7, ScreenConstants.width*2 + 190, 90},
+
+	};
+	GameScreen owner;
+
+	public static boolean preAltLevels=false;
+	int x, y;
+
+	public Obstacles(int level, GameScreen gs) {
+		this.owner = gs;
+		if (level == 5) {
+
+			i = HighScores.loadImage("/res/b/add5");
+		}
+		r = new Random();
+		I = this;
+
+	}
+
+	public void drawAt(Graphics g, int x, int y) {
+		this.x = x;
+		this.y = y;
+		g.setClip(x, y, frames[2][2], frames[2][3]);
+
+		g.drawImage(i, x - frames[2][0], y - frames[2][1], 0);
+	}
+
+	int th = -600;
+
+	boolean skip=false;
+
+	public void drawOnTrack(Graphics g, int x, int y) {
+		if(jl){
+			if(js==null)
+				System.out.println("JOLLY IST NULL");
+			else if(js.getBounds()[0]>x)
+				GameState.nextLevel();
+		}
+		g.setClip(x, y - frames[0][3] - 8, frames[0][2], frames[0][3]);
+		th=x;
+		if (!preAltLevels) {
+
+			g.drawImage(i, x - frames[0][0], y - frames[0][1] - frames[0][3] - 8, 0);
+		} else {
+			g.drawImage(i, x - frames[1][0], y - frames[1][1] - frames[0][3] - 8, 0);
+		}
+
+	}
+
+	public int[] getBounds(boolean asLvl5) {
+		if (asLvl5) {
+
+			return new int[] { x, y, frames[2][2] * 3 / 2, frames[2][3] };
+		} else {
+			return null;
+		}
+	}
+	static boolean jl=false;
+	static PlayerSprite js;
+
+	public static void setJolly(PlayerSprite ps){
+		js=ps;
+		jl=true;
+	}
+	boolean paused=false;
+
+	public void drawRow(Graphics g, int x) {
+		int firstVisible=0;
+
+		for(int i=0;i<layout.length;i++){
+			if(layout[i][1]>x){
+				firstVisible=i;
+				break;
+			}
+		}
+
+		for (int step = firstVisible; step < layout.length; step++) {
+			if(!(layout[step][1] + x <= ScreenConstants.width))
+				break;
+			int t = layout[step][0];
+
+			if (t == 7) {
+				if (r.nextInt() % 2 == 0)
+					t = 8;
+			}
+
+			if (!(x+layout[step][1] + frames[t][2]<0)) {
+
+				if (!skip || layout[step][0] != 5) {
+					if ((layout[step][1] + x < th + 40) && (layout[step][1] + x > th - 60)) {
+						if (!owner.hasOverlay) {
+							if (layout[step][1] + x < ScreenConstants.width - frames[t][2]) {
+								int obsPos = (-60 + Actor.x) * 76 - Actor.x * 50;
+
+								owner.setOverlay(
+										 new Walker(GameState.canContinue(),
+											owner.x,th,owner.runner,owner));
+
+							}
+
+						}
+
+					} else {
+
+						g.setClip(layout[step][1] + x, layout[step][2], frames[t][2], frames[t][3]);
+						g.drawImage(i, layout[step][1] + x - frames[t][0], layout[step][2] - frames[t][1], 0);
+					}
+				}
+			}
+		}
+
+	}
+
+}
