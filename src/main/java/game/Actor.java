@@ -17,8 +17,8 @@ public class Actor {
 	 * These are loaded once for the class, and config[0] is a 1-based index into them. Rows
 	 * holding 100 or 101 get no image, because the constructor only loads one when config[0] < 40.
 	 */
-	static final Image[] images = { Resources.loadImage("/res/i/geg1"), Resources.loadImage("/res/i/items"),
-			Resources.loadImage("/res/i/schilder"), Resources.loadImage("/res/i/wasser") };
+	static final Image[] images = { HighScores.loadImage("/res/i/geg1"), HighScores.loadImage("/res/i/items"),
+			HighScores.loadImage("/res/i/schilder"), HighScores.loadImage("/res/i/wasser") };
 	
 	
 	final int groundY = ScoreHud.getHeight();
@@ -195,7 +195,7 @@ public class Actor {
 	}
 	
 	void drawAndMove(Graphics g) {
-		int[] end = new int[] { ScreenConstants.width, world.x - 6, 2, 2 };
+		int[] end = new int[] { ScreenConstants.width, world.floorY - 6, 2, 2 };
 		if (!initialized) {
 			if (ahead != null) {
 				int[] test = ahead.getHitBox();
@@ -335,7 +335,7 @@ public class Actor {
 		// happens unless wasHit matches PlayerSprite.frozen, and clearing canAct makes the rest
 		// run once.
 		if (type == 19) {
-			PlayerSprite.hidden = true;
+			PlayerSprite.climbing = true;
 			return;
 		} else if (type == 20) {
 			player.waiting = true;
@@ -345,7 +345,7 @@ public class Actor {
 
 		canAct = false;
 		// Actors with lives in column 8 get no reward here; takeHit pays them. Types 11 and 12
-		// start the player's hit, set world.tick to 6, and stop before items, lives and attacks.
+		// start the player's hit, set world.moveTick to 6, and stop before items, lives and attacks.
 		if (config[8] == 0) {
 			GameState.addScore(config[3]);
 
@@ -353,7 +353,7 @@ public class Actor {
 			GameState.addEnergy(config[5]);
 			if (type == 11 || type == 12) {
 				player.startHit();
-				world.tick = 6;
+				world.moveTick = 6;
 				return;
 			} else {
 				SoundManager.playHit();
@@ -524,7 +524,7 @@ public class Actor {
 	public void paint(Graphics g, int x) {
 		if (type != 0 && !finished){
 			if (type == 19){
-				Obstacles.instance.drawRow(g, x, ScreenConstants.height/3);
+				Obstacles.instance.drawAt(g, x, ScreenConstants.height/3);
 			}
 			else if (type == 21) {
 				Obstacles.instance.drawOnTrack(g, x, posY);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 public class Checkpoint
 {
-	Image image = Resources.loadImage("/res/b/add4");
+	Image image = HighScores.loadImage("/res/b/add4");
 	final byte frameWidth = 43;
 	final byte frameHeight = 37;
 	int[]frameQueue = new int[3];
@@ -49,7 +49,7 @@ public class Checkpoint
 	}
 	
 	
-	public void paint(Graphics g, int scroll, int pos, int lane)
+	public void draw(Graphics g, int scroll, int pos, int lane)
 	{
 		if(lane == 0)
 		{

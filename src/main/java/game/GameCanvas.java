@@ -51,7 +51,7 @@ public class GameCanvas extends FullCanvas {
 	boolean introDrawn;
 	int drawCount;
 	GameScreen scene;
-	ScrollBox board;
+	TextBox board;
 	static byte state = 0;
 	int counter;
 	boolean threadPaused = false;
@@ -224,7 +224,7 @@ public class GameCanvas extends FullCanvas {
 					break;
 
 				case 4: // '\004'
-					Fire.quit();
+					Fire.shutdown();
 					break;
 
 				case 1: // '\001'
@@ -360,7 +360,7 @@ public class GameCanvas extends FullCanvas {
 	void startGame()
 	{
 		createBoard();
-		board.scroll(board.getPosition());
+		board.setText(board.readInfoFile());
 		introDrawn = false;
 		state = 5;
 		dialog.setMode(state);
@@ -389,8 +389,8 @@ public class GameCanvas extends FullCanvas {
 
 	void createBoard()
 	{
-		board = new ScrollBox(16, 82, 144, 112, 1);
-		board.setBackground(0xb1107e);
+		board = new TextBox(16, 82, 144, 112, 1);
+		board.setBgColor(0xb1107e);
 		board.setTextColor(0xffffff);
 	}
 
@@ -506,7 +506,7 @@ public class GameCanvas extends FullCanvas {
 			if(++drawCount > 20)
 			{
 				// the score beats the last entry of the high score table
-				if(HighScores.points[6] < scores[2])
+				if(HighScores.scores[6] < scores[2])
 				{
 					createHighscoreEntry();
 					state = 79;

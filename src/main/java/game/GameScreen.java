@@ -129,12 +129,12 @@ public class GameScreen {
             horizonY = 50;
         playerNumber = playerNum;
         this.level = level;
-        Actor.area = area;
+        Actor.setCounter(area);
         obstacles = new Actor[12];
         obstacleRows = new int[obstacles.length];
         obstacleWidths = new int[obstacles.length];
         rowData = rowPatterns[level - 1];
-        Actor.reset();
+        Actor.resetOffset();
         if (level == 2) {
             spans = stepSpans;
             cellWidth = groundY;
@@ -174,7 +174,7 @@ public class GameScreen {
         int j = 0;
         for (int k = 0; k < levelRows.length; k++) {
             if ((rowData[k] & 0x40) != 0 && rowData[k] > -1) {
-                specialRow = k % MainCanvas.width;
+                specialRow = k % ScreenConstants.width;
             } else if (level == 5 && rowData[k] < 0) {
                 backdrop.skipType5 = true;
             }
@@ -289,7 +289,7 @@ public class GameScreen {
             } else if (!accelerating && !braking && --moveTick < 0) {
                 moveTick = 1;
                 speed -= 3;
-                if (PlayerSprite.running) {
+                if (PlayerSprite.boost) {
                     if (speed < 3)
                         speed = 3;
                 } else if (speed < 0)
@@ -298,7 +298,7 @@ public class GameScreen {
             if (braking && --moveTick < 0) {
                 moveTick = 1;
                 speed -= 4;
-                if (PlayerSprite.running && speed < 3)
+                if (PlayerSprite.boost && speed < 3)
                     speed = 3;
                 if (speed < 0 && shake >= -12)
                     speed = 0;
@@ -309,12 +309,12 @@ public class GameScreen {
         runner.setState(speed);
         int k = runner.getPosX();
         int l = 0;
-        if (k > MainCanvas.width / 5) {
+        if (k > ScreenConstants.width / 5) {
             shake -= 2;
             scrollSpeed -= scrollScale;
             l -= 2;
         }
-        if (k < MainCanvas.width / 2 && !braking)
+        if (k < ScreenConstants.width / 2 && !braking)
             l += speed;
         runner.posX += l;
         shake -= speed;
@@ -411,9 +411,9 @@ public class GameScreen {
     int positionItem(int i, int j, Actor actor) {
         if (j < 0) {
             i--;
-            actor.row = i;
+            actor.pathId = i;
             j += cellWidth;
-            actor.rowOffset = j;
+            actor.pathOffset = j;
         }
         return positionItem(i, j);
     }
@@ -484,7 +484,7 @@ public class GameScreen {
         obstacleWidths[k] = cellWidth * levelRows[i][3] / 10;
         obstacles[k] = new Actor(levelRows[i][1], positionItem(j, obstacleWidths[k]), levelRows[i][2], cellWidth, 50, j, obstacleWidths[k], k, this);
         if (levelRows[i][2] < 0)
-            obstacles[k].fixed = true;
+            obstacles[k].wasHit = true;
         obstacleRows[k] = j;
     }
 
@@ -525,29 +525,29 @@ public class GameScreen {
         PlayerSprite.climbing = false;
         for (int i = 0; i < obstacles.length; i++) {
             if (obstacles[i] != null) {
-                int l = shake - cursorRow * cellWidth + obstacles[i].getX();
-                if (l + obstacles[i].width < k + 4 && l + obstacles[i].width > k - 24 && !obstacles[i].isGone()) {
-                    int ai[] = obstacles[i].getBounds();
+                int l = shake - cursorRow * cellWidth + obstacles[i].getPosX();
+                if (l + obstacles[i].drawOffsetX < k + 4 && l + obstacles[i].drawOffsetX > k - 24 && !obstacles[i].isFinished()) {
+                    int ai[] = obstacles[i].getHitBox();
                     if (ai == null) {
-                        obstacles[i].draw(g, l);
+                        obstacles[i].paint(g, l);
                         continue;
                     }
                     if (overlaps(runner.getBounds(), ai)) {
                         runner.getBounds();
-                        obstacles[i].collide(runner);
-                        if (obstacles[i].isCollected()) {
-                            obstacles[i].onCollect();
+                        obstacles[i].onPlayerContact(runner);
+                        if (obstacles[i].isSolid()) {
+                            obstacles[i].finish();
                             continue;
                         }
                     }
                 }
-                obstacles[i].draw(g, l);
+                obstacles[i].paint(g, l);
             }
         }
 
         for (int j = 0; j < pickups.length; j++)
             if (pickups[j] != null)
-                pickups[j].draw(g);
+                pickups[j].drawAndMove(g);
 
     }
 
@@ -555,12 +555,12 @@ public class GameScreen {
         for (int i = 0; i < obstacles.length; i++)
             if (obstacles[i] != null) {
                 int j = shake - cursorRow * cellWidth;
-                obstacles[i].drawPost(g, j);
+                obstacles[i].paintAt(g, j);
             }
 
         if (overlayMirrored) {
             int k = shake - cursorRow * cellWidth;
-            overlay.drawFront(g, k);
+            overlay.draw(g, k);
         }
     }
 
@@ -593,7 +593,7 @@ public class GameScreen {
         int j = 2000000;
         for (int k = 0; k < obstacles.length; k++) {
             if (obstacles[k] != null) {
-                int l = obstacles[k].getDistance();
+                int l = obstacles[k].getScreenX();
                 if (l > -1 && l < j && l > i) {
                     i1 = k;
                     j = l;
@@ -610,7 +610,7 @@ public class GameScreen {
     void moveItems() {
         for (int i = 0; i < obstacles.length; i++)
             if (obstacles[i] != null)
-                obstacles[i].setOffset(cellWidth - 50);
+                obstacles[i].advance(cellWidth - 50);
 
     }
 
@@ -622,7 +622,7 @@ public class GameScreen {
         if (shake < cellWidth * -2 - 12) {
             if (rowData[cursorRow] == -1) {
                 shake += 50;
-                Actor.adjustCount(-1);
+                Actor.scroll(-1);
                 moveItems();
             } else {
                 shake += cellWidth;
@@ -633,11 +633,11 @@ public class GameScreen {
         }
         int j = shake;
         int k = cursorRow;
-        for (; j < MainCanvas.width + groundY && k < rowData.length; k++) {
+        for (; j < ScreenConstants.width + groundY && k < rowData.length; k++) {
             if (rowData[k] < 0) {
                 j += 50;
                 if (k > lastSpawnRow) {
-                    Actor.adjustCount(1);
+                    Actor.scroll(1);
                     lastSpawnRow = k;
                 }
                 if (k > drawnRow) {
@@ -715,8 +715,8 @@ public class GameScreen {
 
     void drawBackdrop(Graphics g) {
         if (level == 5) {
-            if (scrollSpeed < MainCanvas.width * -2)
-                scrollSpeed += MainCanvas.width * 2;
+            if (scrollSpeed < ScreenConstants.width * -2)
+                scrollSpeed += ScreenConstants.width * 2;
 
             if (cursorRow > 66)
                 scrollScale = 2;
@@ -750,27 +750,27 @@ public class GameScreen {
     public static void drawGameOver(Graphics g) {
         g.setColor(0xcc0099);
         g.setFont(HighScores.getBoldFont());
-        g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
+        g.setClip(0, 0, ScreenConstants.width, ScreenConstants.height);
         g.drawImage(HighScores.loadImage("/res/m/BG"), 0, 0, 0);
-        g.drawString("- GAME OVER -", MainCanvas.width / 2, MainCanvas.height / 2, 17);
-        g.drawString("CONTINUE?", MainCanvas.width / 2, MainCanvas.height / 2 + 22, 17);
-        g.drawString("-> press 1", MainCanvas.width / 2, MainCanvas.height / 2 + 34, 17);
-        g.drawString("START NEW GAME?", MainCanvas.width / 2, MainCanvas.height / 2 + 54, 17);
-        g.drawString("-> press 9", MainCanvas.width / 2, MainCanvas.height / 2 + 66, 17);
+        g.drawString("- GAME OVER -", ScreenConstants.width / 2, ScreenConstants.height / 2, 17);
+        g.drawString("CONTINUE?", ScreenConstants.width / 2, ScreenConstants.height / 2 + 22, 17);
+        g.drawString("-> press 1", ScreenConstants.width / 2, ScreenConstants.height / 2 + 34, 17);
+        g.drawString("START NEW GAME?", ScreenConstants.width / 2, ScreenConstants.height / 2 + 54, 17);
+        g.drawString("-> press 9", ScreenConstants.width / 2, ScreenConstants.height / 2 + 66, 17);
     }
 
     public static void drawScoreScreen(Graphics g, int ai[], boolean flag) {
         g.setColor(0xcc0099);
         g.setFont(HighScores.getBoldFont());
-        g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
+        g.setClip(0, 0, ScreenConstants.width, ScreenConstants.height);
         g.drawImage(HighScores.loadImage("/res/m/BG"), 0, 0, 0);
         String s = "";
         if (flag)
             s = " game over";
-        g.drawString(new StringBuffer().append("Player ").append(GameState.getPlayerIndex(true) + 1).append(s).toString(), MainCanvas.width / 2, MainCanvas.height / 2 + 16, 17);
-        g.drawString(new StringBuffer().append("Punkte: ").append(ai[0]).toString(), MainCanvas.width / 2, MainCanvas.height / 2 + 32, 17);
-        g.drawString(new StringBuffer().append("Bonus: ").append(ai[1]).toString(), MainCanvas.width / 2, MainCanvas.height / 2 + 48, 17);
-        g.drawString(new StringBuffer().append("Gesamt: ").append(ai[2]).toString(), MainCanvas.width / 2, MainCanvas.height / 2 + 72, 17);
+        g.drawString(new StringBuffer().append("Player ").append(GameState.getPlayerIndex(true) + 1).append(s).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 16, 17);
+        g.drawString(new StringBuffer().append("Punkte: ").append(ai[0]).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 32, 17);
+        g.drawString(new StringBuffer().append("Bonus: ").append(ai[1]).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 48, 17);
+        g.drawString(new StringBuffer().append("Gesamt: ").append(ai[2]).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 72, 17);
     }
 
     public void paint(Graphics g) {
@@ -781,11 +781,11 @@ public class GameScreen {
                 introStarted = false;
             g.setColor(0xcc0099);
             g.setFont(HighScores.getBoldFont());
-            g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
+            g.setClip(0, 0, ScreenConstants.width, ScreenConstants.height);
             g.drawImage(HighScores.loadImage("/res/m/BG"), 0, 0, 0);
-            g.drawString(new StringBuffer().append("Player ").append(playerNumber).toString(), MainCanvas.width / 2, MainCanvas.height / 2 + 16, 17);
-            g.drawString(new StringBuffer().append("Level ").append(level).toString(), MainCanvas.width / 2, MainCanvas.height / 2 + 32, 17);
-            g.drawString(new StringBuffer().append("Area ").append(area).toString(), MainCanvas.width / 2, MainCanvas.height / 2 + 48, 17);
+            g.drawString(new StringBuffer().append("Player ").append(playerNumber).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 16, 17);
+            g.drawString(new StringBuffer().append("Level ").append(level).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 32, 17);
+            g.drawString(new StringBuffer().append("Area ").append(area).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 48, 17);
             return;
         }
         if (removePending) {
@@ -813,14 +813,14 @@ public class GameScreen {
             repaintNeeded = false;
             scorePageSeen = false;
         }
-        g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
+        g.setClip(0, 0, ScreenConstants.width, ScreenConstants.height);
 
         updateScroll();
 
         g.setColor(skyColors[level - 1]);
-        g.fillRect(0, bottomY, MainCanvas.width, horizonY);
+        g.fillRect(0, bottomY, ScreenConstants.width, horizonY);
         g.setColor(groundColors[level - 1]);
-        g.fillRect(0, horizonY + bgHeight, MainCanvas.width, MainCanvas.height);
+        g.fillRect(0, horizonY + bgHeight, ScreenConstants.width, ScreenConstants.height);
         drawBackdrop(g);
         drawTrack(g);
         drawItems(g);
@@ -831,8 +831,8 @@ public class GameScreen {
         if (message != null) {
             g.setColor(0xcc0099);
             g.setFont(HighScores.getBoldFont());
-            g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
-            g.drawString(message, MainCanvas.width / 2, MainCanvas.height / 2, 33);
+            g.setClip(0, 0, ScreenConstants.width, ScreenConstants.height);
+            g.drawString(message, ScreenConstants.width / 2, ScreenConstants.height / 2, 33);
         }
     }
 

@@ -120,6 +120,6 @@ abstract class HighScores
 
 	public static Image loadImageAlt(String s)
 	{
-		return ImageCache.createImage(s);
+		return ImageCache.getImage(s);
 	}
 }

@@ -10,7 +10,7 @@ public class Obstacles {
 	Image i;
 	Random r;
 
-	static Obstacles I;
+	static Obstacles instance;
 
 
 	public final int[][] frames = { { 0, 0, 40, 95 }, { 40, 0, 40, 95 }, { 80, 0, 40, 97 }, { 120, 0, 31, 98 }, { 150, 0, 31, 98 }, { 0, 98, 78, 42 },{84,98,30,42 } ,{121,98,25,42},{155,98,25,42} };
@@ -40,7 +40,7 @@ public class Obstacles {
 	};
 	GameScreen owner;
 
-	public static boolean preAltLevels=false;
+	public static boolean alternativePath=false;
 	int x, y;
 
 	public Obstacles(int level, GameScreen gs) {
@@ -50,7 +50,7 @@ public class Obstacles {
 			i = HighScores.loadImage("/res/b/add5");
 		}
 		r = new Random();
-		I = this;
+		instance = this;
 
 	}
 
@@ -64,7 +64,7 @@ public class Obstacles {
 
 	int th = -600;
 
-	boolean skip=false;
+	boolean skipType5=false;
 
 	public void drawOnTrack(Graphics g, int x, int y) {
 		if(jl){
@@ -75,7 +75,7 @@ public class Obstacles {
 		}
 		g.setClip(x, y - frames[0][3] - 8, frames[0][2], frames[0][3]);
 		th=x;
-		if (!preAltLevels) {
+		if (!alternativePath) {
 
 			g.drawImage(i, x - frames[0][0], y - frames[0][1] - frames[0][3] - 8, 0);
 		} else {
@@ -123,15 +123,15 @@ public class Obstacles {
 
 			if (!(x+layout[step][1] + frames[t][2]<0)) {
 
-				if (!skip || layout[step][0] != 5) {
+				if (!skipType5 || layout[step][0] != 5) {
 					if ((layout[step][1] + x < th + 40) && (layout[step][1] + x > th - 60)) {
-						if (!owner.hasOverlay) {
+						if (!owner.overlayMirrored) {
 							if (layout[step][1] + x < ScreenConstants.width - frames[t][2]) {
-								int obsPos = (-60 + Actor.x) * 76 - Actor.x * 50;
+								int obsPos = (-60 + Actor.scrollOffset) * 76 - Actor.scrollOffset * 50;
 
 								owner.setOverlay(
 										 new Walker(GameState.canContinue(),
-											owner.x,th,owner.runner,owner));
+											owner.floorY,th,owner.runner,owner));
 
 							}
 

@@ -21,7 +21,7 @@ public class PlayerSprite
 	static boolean frozen = false;
 	static boolean shield = false;
 	static boolean boost = false;
-	static boolean hidden = false;
+	static boolean climbing = false;
 	byte[][] currentFrames;
 	byte[][] currentOffsets;
 	int frameIndex;
@@ -344,7 +344,7 @@ public class PlayerSprite
 
 	private void updateAnimation()
 	{
-		if(busy || locked || GameScreen.flightOn)
+		if(busy || locked || GameScreen.inputInverted)
 		{
 			return;
 		}
@@ -429,7 +429,7 @@ public class PlayerSprite
 		}
 		frameIndex++;
 
-		if(GameScreen.flightOn)
+		if(GameScreen.inputInverted)
 		{
 
 			if(getPosY() == lastFrame) frameIndex--;
@@ -444,7 +444,7 @@ public class PlayerSprite
 
 				GameState.loseLife();
 			}
-			if(GameScreen.flightOn)
+			if(GameScreen.inputInverted)
 			{ frameIndex = 0;
 				return;
 			}

@@ -64,7 +64,7 @@ public class SoundManager
     static void enable()
     {
         enabled = true;
-        loadSounds(false);
+        loadSounds(musicSound == null);
     }
 
     public static void loadSounds(boolean flag)

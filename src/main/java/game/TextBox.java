@@ -160,8 +160,8 @@ public class TextBox {
 	}
 
 	private void paintScrollBar(Graphics g) {
-		g.drawImage(Resources.scrollUpImage, x + width, y, 24);
-		g.drawImage(Resources.scrollDownImage, x + width, y + height, 40);
+		g.drawImage(HighScores.scrollUpImage, x + width, y, 24);
+		g.drawImage(HighScores.scrollDownImage, x + width, y + height, 40);
 		int st = scrollStep * scrollLine;
 		g.setColor(0x666666);
 		g.drawLine(x + width-3, 6 + y + st, x + width-3, 6 + y + st + scrollBarHeight);

@@ -12,7 +12,7 @@ public class Walker extends Actor {
 	Random random;
 	int width, height, y;
 	Actor effect;
-	int spare;
+	int scrollOrigin;
 	int frameCount = 0;
 	int idleCount = 0;
 	
@@ -50,12 +50,12 @@ public class Walker extends Actor {
 		chooseJump();
 	}
 	
-	public void tick() {
+	public void takeHit() {
 		frameCount++;
 		if (frameCount > 8) timer = chooseFall();
 	}
 	
-	public int[] getBounds() {
+	public int[] getHitBox() {
 		return new int[] {startX - offset, y, width, height};
 	}
 	
@@ -101,7 +101,7 @@ public class Walker extends Actor {
 		return fallTable.length - 1;
 	}
 	
-	public int getX() {
+	public int getPosX() {
 		return startX;
 	}
 	
@@ -136,7 +136,7 @@ public class Walker extends Actor {
 		g.setClip(startX - offset, y, width, height);
 		g.drawImage(sprite, startX - offset - (currentTable[timer][1] * width), y - (currentTable[timer][0] * height), 0);
 		if (effect != null) {
-			if (!effect.paintWith(g, playerSprite)) effect = null;
+			if (!effect.drawWalk(g, playerSprite)) effect = null;
 		}
 
 	}
