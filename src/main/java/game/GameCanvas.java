@@ -619,8 +619,8 @@ public class GameCanvas extends FullCanvas {
 
 	void startIntro(boolean flag)
 	{
-		state = 69;
 		menuScreen = new BonusGame(this, flag);
+		state = 69;
 		startRepaintThread();
 	}
 

@@ -102,7 +102,7 @@ public class MenuTest extends Phone {
 		press(56);
 		press(53);
 		assertEquals(8, GameCanvas.state);
-		Thread.sleep(300);
+		canvas.paint(screen);
 		for (int place = 1; place <= 7; place++) {
 			assertEquals(names[place - 1], HighScores.names[place - 1]);
 			assertEquals(800 - place * 100, HighScores.scores[place - 1]);

@@ -40,7 +40,8 @@ public class RulesTest extends Phone {
 		field.pressKey('3');
 		assertEquals("B", field.getText());
 		field.setBlinking(true);
-		Thread.sleep(1500);
+		for (int i = 0; i < 50 && field.getText().length() < 2; i++)
+			Thread.sleep(100); // the pending letter is taken after a pause
 		field.setBlinking(false);
 		assertEquals("BD", field.getText());
 		field.pressKey(-8);

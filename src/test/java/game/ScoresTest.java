@@ -30,7 +30,8 @@ public class ScoresTest extends Phone {
 		press(51);
 		assertEquals("B", canvas.highscoreEntry.getText());
 		press(51);
-		Thread.sleep(1500); // the pending letter is taken after a pause
+		for (int i = 0; i < 50 && canvas.highscoreEntry.getText().length() < 2; i++)
+			Thread.sleep(100); // the pending letter is taken after a pause
 		assertEquals("BE", canvas.highscoreEntry.getText());
 		press(35);
 		assertEquals(76, GameCanvas.state);
