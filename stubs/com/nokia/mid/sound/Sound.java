@@ -9,16 +9,12 @@ public class Sound {
 	public static final int SOUND_PLAYING = 0;
 	public static final int SOUND_STOPPED = 1;
 
-	private byte[] data;
-	private int type;
-
 	public Sound(byte[] data, int type) {
 		init(data, type);
 	}
 
+	// takes the tune or wave to play; with no speaker there is nothing to prepare
 	public void init(byte[] data, int type) {
-		this.data = data;
-		this.type = type;
 	}
 
 	public void play(int loops) {
