@@ -550,7 +550,7 @@ public class GameCanvas extends FullCanvas {
 			highscoreEntry.draw(g);
 			g.translate( -ScreenConstants.width / 2, 32);
 			g.drawString("Speichern: #", ScreenConstants.width / 2, 0, 17);
-			g.translate(0, -172);
+			g.translate(0, -174);
 			break;
 
 		case 60:

@@ -211,7 +211,7 @@ public class GameData {
 			InputStreamReader r = new InputStreamReader(is);
 			int c;
 			String buff, data;
-			while ((c = r.read()) != -1) {
+			while ((c = r.read()) != -1 || buffer.length() > 0) {
 				char c2 = (char)c;
 				System.out.println(c2);
 				if (c2 == '\r' || c2 == '\n' || c == -1) {
@@ -219,6 +219,7 @@ public class GameData {
 					if (buff.startsWith(key)) {
 						data = buff.substring(key.length() + 1);
 						System.out.println(data);
+						r.close();
 						return data.getBytes();
 					}
 					buffer.delete(0, buffer.length());
@@ -227,6 +228,7 @@ public class GameData {
 					buffer.append(c2);
 				}
 			}	
+			r.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

@@ -30,6 +30,7 @@ public class GameState
 		int newtotal=stats[playerId][2]+stats[playerId][6]+stats[playerId][3]/100;
 		scene.setScores(new int[]{stats[playerId][2], stats[playerId][6]+stats[playerId][3]/100, newtotal}, msg);
 		stats[playerId][2]=newtotal;
+		stats[playerId][6]=0;
 	}
 
 	static void finishBonus()
@@ -292,6 +293,7 @@ public class GameState
 			activePlayerIndex=0;
 			else activePlayerIndex=1;
 		}
+		firstPlayerActive = activePlayerIndex == 0;
 		stats[activePlayerIndex][3] = 10000;
 		stats[activePlayerIndex][7] = 0;
 		clearItems();

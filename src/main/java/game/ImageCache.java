@@ -23,7 +23,7 @@ abstract class ImageCache
 			if(keys[i] == null)
 			{
 				Image image = loadImage(s);
-				store(image, s, nextSlot++);
+				store(image, s, i);
 				return image;
 			}
 			if(s.equals(keys[i]))
@@ -43,9 +43,10 @@ abstract class ImageCache
 			if(keys[j] != null)
 			{
 				keys[j] = null;
+				images[j] = null;
 				if(++i > 10)
 				{
-					return;
+					break;
 				}
 			}
 		}

@@ -118,6 +118,7 @@ public class TextBox {
 
 	public void setText(String text) {
 		lineIndex = 0;
+		lines = new String[lines.length];
 		initFont();
 		wrapText(text);
 		computeScrollBar();
@@ -135,6 +136,7 @@ public class TextBox {
 			while ((ch = isr.read()) != -1) {
 				sb.append((char) ch);
 			}
+			isr.close();
 			return sb.toString();
 
 		} catch (Exception e) {

@@ -52,7 +52,7 @@ public class Walker extends Actor {
 	
 	public void takeHit() {
 		frameCount++;
-		if (frameCount > 8) timer = chooseFall();
+		if (frameCount == 9) timer = chooseFall();
 	}
 	
 	public int[] getHitBox() {

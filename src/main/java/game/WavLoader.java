@@ -23,6 +23,7 @@ class WavLoader
             InputStream inputstream = loaderClass.getResourceAsStream(path.toString());
             DataInputStream datainputstream = new DataInputStream(inputstream);
             datainputstream.readFully(data);
+            datainputstream.close();
         }
         catch(Exception e) { }
         return data;

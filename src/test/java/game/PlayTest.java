@@ -52,6 +52,16 @@ public class PlayTest extends Phone {
 	}
 
 	@Test
+	public void bonusPointsArePaidOnceAtTheEndOfTheirLevel() throws Exception {
+		GameState.addBonusPoints(40);
+		nextLevel(2);
+		int[] stats = GameState.getCurrentStats();
+		int score = stats[2], energy = stats[3];
+		nextLevel(3);
+		assertEquals(score + energy / 100, GameState.getCurrentStats()[2]);
+	}
+
+	@Test
 	public void eachLevelBuildsAndRuns() throws Exception {
 		for (int level = 1; level <= 5; level++) {
 			if (level > 1)

@@ -63,6 +63,8 @@ public class RulesTest extends Phone {
 		assertTrue(text, text.indexOf("|abcdefghijklmnopqrstuvwxyz") < 0);
 		assertEquals("abcdefghijklmnopqrstuvwxyz", text.substring(text.indexOf("mn|") + 3).replaceAll("\\|", ""));
 		assertTrue(text, text.matches("ab cd( [a-z]{2})*\\|([a-z]{2} ?)+\\|.*"));
+		box.setText("ab");
+		assertEquals(1, box.lineCount);
 	}
 
 	@Test
@@ -104,5 +106,25 @@ public class RulesTest extends Phone {
 		assertTrue(enemy.isFinished());
 		enemy.takeHit();
 		assertEquals(30, GameState.getCurrentStats()[2]);
+	}
+
+	@Test
+	public void aWalkerFallsOnTheNinthHitAndLaterHitsLetTheFallPlayOut() throws Exception {
+		newGame();
+		Walker walker = new Walker(true, 200, 100, canvas.scene.runner, canvas.scene);
+		for (int hit = 1; hit <= 12; hit++)
+			walker.takeHit();
+		assertTrue(walker.ended);
+		assertEquals(walker.fallTable.length - 1, walker.timer);
+	}
+
+	@Test
+	public void imageCacheFreesWhatItTrimsAndKeepsALaterLoad() throws Exception {
+		newGame();
+		ImageCache.trimCache();
+		for (int i = 0; i < ImageCache.keys.length; i++)
+			if (ImageCache.keys[i] == null)
+				assertNull(ImageCache.images[i]);
+		assertSame(ImageCache.getImage("/res/cross"), ImageCache.getImage("/res/cross"));
 	}
 }

@@ -62,4 +62,22 @@ public class ScoresTest extends Phone {
 		press(57);
 		assertEquals(8, GameCanvas.state);
 	}
+
+	@Test
+	public void twoPlayersEndWhenTheSecondIsOutToo() throws Exception {
+		GameState.setPlayerCount(2);
+		GameState.initGame();
+		frames(16);
+		for (int player = 0; player < 2; player++) {
+			GameState.stats[player][1] = 1;
+			loseLife();
+			assertEquals(78, GameCanvas.state);
+			frames(21);
+			if (GameCanvas.state == 79)
+				press(35);
+			assertEquals(76, GameCanvas.state);
+			press(57);
+		}
+		assertEquals(8, GameCanvas.state);
+	}
 }
