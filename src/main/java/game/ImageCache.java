@@ -8,7 +8,6 @@ abstract class ImageCache
 	static Image crossImage;
 	static Image images[];
 	static String keys[];
-	static int nextSlot;
 
 	static void store(Image image, String s, int i)
 	{
@@ -83,6 +82,5 @@ abstract class ImageCache
 		crossImage = loadImage("/res/cross");
 		images = new Image[150];
 		keys = new String[images.length];
-		nextSlot = 0;
 	}
 }
