@@ -2,7 +2,6 @@ package game;
 
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -136,7 +135,7 @@ public class BonusGame {
         if (completed) {
             if (--time < 0) {
                 GameCanvas.state = 60;
-                ((Canvas) gc).repaint();
+                gc.repaint();
             }
             return;
         }

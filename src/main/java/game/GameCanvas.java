@@ -129,13 +129,13 @@ public class GameCanvas extends FullCanvas {
 			switch(i)
 			{
 			case -1: 
-			case 50: // '2'
+			case 50:
 				board.scroll(-1);
 				repaint();
 				break;
 
 			case -2: 
-			case 56: // '8'
+			case 56:
 				board.scroll(1);
 				repaint();
 				break;
@@ -155,7 +155,7 @@ public class GameCanvas extends FullCanvas {
 				break;
 
 			case -1:
-			case 50: // '2'
+			case 50:
 				if(dialog.getOffset() > 19)
 				{
 					break;
@@ -165,7 +165,7 @@ public class GameCanvas extends FullCanvas {
 				break;
 
 			case -2:
-			case 56: // '8'
+			case 56:
 				if(dialog.getOffset() > 19)
 				{
 					break;
@@ -175,7 +175,7 @@ public class GameCanvas extends FullCanvas {
 				break;
 
 			case -3:
-			case 52: // '4'
+			case 52:
 				if(dialog.getOffset() > 19)
 				{
 					dialog.moveCursor(-1);
@@ -185,7 +185,7 @@ public class GameCanvas extends FullCanvas {
 				break;
 
 			case -4:
-			case 54: // '6'
+			case 54:
 				if(dialog.getOffset() > 19)
 				{
 					dialog.moveCursor(1);
@@ -195,61 +195,61 @@ public class GameCanvas extends FullCanvas {
 				break;
 
 			case -5:
-			case 53: // '5'
+			case 53:
 				if(dialog == null)
 				{
 					break;
 				}
 				switch(dialog.getOffset())
 				{
-				case 10: // '\n'
+				case 10:
 					GameState.setPlayerCount(1);
 					requestPause();
 					dialog.loadFigures();
 					repaint();
 					break;
 
-				case 11: // '\013'
+				case 11:
 					GameState.setPlayerCount(2);
 					dialog.loadFigures();
 					repaint();
 					break;
 
-				case 3: // '\003'
+				case 3:
 					startGame();
 					break;
 
-				case 2: // '\002'
+				case 2:
 					showEndScreen();
 					break;
 
-				case 4: // '\004'
+				case 4:
 					Fire.shutdown();
 					break;
 
-				case 1: // '\001'
+				case 1:
 					showSettings();
 					break;
 
-				case 0: // '\0'
+				case 0:
 					dialog = new MenuPanel(2);
 					state = 10;
 					repaint();
 					break;
 
-				case 20: // '\024'
-				case 21: // '\025'
-				case 22: // '\026'
-				case 23: // '\027'
+				case 20:
+				case 21:
+				case 22:
+				case 23:
 					GameState.setSavedPoints(0, dialog.getOffset() - 20);
 					dialog.loadFigures();
 					repaint();
 					break;
 
-				case 120: // 'x'
-				case 121: // 'y'
-				case 122: // 'z'
-				case 123: // '{'
+				case 120:
+				case 121:
+				case 122:
+				case 123:
 					state = 44;
 					GameState.setSavedPoints(0, dialog.getOffset() - 120);
 					dialog = null;
@@ -257,10 +257,10 @@ public class GameCanvas extends FullCanvas {
 					repaint();
 					break;
 
-				case 220: // '\334'
-				case 221: // '\335'
-				case 222: // '\336'
-				case 223: // '\337'
+				case 220:
+				case 221:
+				case 222:
+				case 223:
 					state = 44;
 					GameState.setSavedPoints(1, dialog.getOffset() - 220);
 					dialog = null;
@@ -276,13 +276,13 @@ public class GameCanvas extends FullCanvas {
 			switch(i)
 			{
 			case -1: 
-			case 50: // '2'
+			case 50:
 				dialog.moveCursor(-1);
 				repaint();
 				break;
 
 			case -2: 
-			case 56: // '8'
+			case 56:
 				dialog.moveCursor(1);
 				repaint();
 				break;
@@ -648,7 +648,6 @@ public class GameCanvas extends FullCanvas {
 			// give the previous repaint thread time to notice the pause flag
 			try
 			{
-				new Thread();
 				Thread.sleep(191L);
 				repaintThread = new RepaintThread(this);
 				repaintThread.startRepaint();

@@ -150,7 +150,7 @@ public class GameScreen {
         this.area = area;
 
         if (level < 5) {
-            backgroundImage = HighScores.loadImage(new StringBuffer().append("/res/b/l").append(level).toString());
+            backgroundImage = HighScores.loadImage("/res/b/l" + level);
             bgHeight = backgroundImage.getHeight();
             if (level == 4)
                 checkpoint = new Checkpoint();
@@ -158,7 +158,7 @@ public class GameScreen {
             backdrop = new Obstacles(5, this);
             bgHeight = 0;
         }
-        obstacleImage = HighScores.loadImage(new StringBuffer().append("/res/b/e").append(level).toString());
+        obstacleImage = HighScores.loadImage("/res/b/e" + level);
         speed = 0;
         accelerating = false;
         inputInverted = false;
@@ -203,18 +203,18 @@ public class GameScreen {
 
     public void handleKey(int i, boolean flag) {
         switch (i) {
-            case '6': // '\066'
+            case '6':
             case -4:
                 accelerating = flag;
                 break;
 
-            case '4': // '\064'
+            case '4':
             case -3:
                 braking = flag;
                 accelerating = false;
                 break;
 
-            case '2': // '\062'
+            case '2':
             case -1:
                 if (!jumping && PlayerSprite.climbing) {
                     if (flag && !inputInverted)
@@ -239,7 +239,7 @@ public class GameScreen {
                 }
                 break;
 
-            case '8': // '\070'
+            case '8':
             case -2:
                 if (!jumping && PlayerSprite.climbing) {
                     if (flag && !inputInverted)
@@ -251,7 +251,7 @@ public class GameScreen {
                 }
                 break;
 
-            case '5': // '\065'
+            case '5':
             case -5:
                 if (flag && (GameState.getItemFlags() & 2) != 0) {
                     spawnPickup();
@@ -372,8 +372,6 @@ public class GameScreen {
             i--;
         if (!jumping && !inputInverted) {
             if (j > i2 + margin) {
-                if (goalRow == i) {
-                }
                 if (!PlayerSprite.climbing && !cancelling) {
                     if (goalRow != i) {
                         runner.setPosY(-1);
@@ -533,7 +531,6 @@ public class GameScreen {
                         continue;
                     }
                     if (overlaps(runner.getBounds(), ai)) {
-                        runner.getBounds();
                         obstacles[i].onPlayerContact(runner);
                         if (obstacles[i].isSolid()) {
                             obstacles[i].finish();
@@ -767,10 +764,10 @@ public class GameScreen {
         String s = "";
         if (flag)
             s = " game over";
-        g.drawString(new StringBuffer().append("Player ").append(GameState.getPlayerIndex(true) + 1).append(s).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 16, 17);
-        g.drawString(new StringBuffer().append("Punkte: ").append(ai[0]).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 32, 17);
-        g.drawString(new StringBuffer().append("Bonus: ").append(ai[1]).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 48, 17);
-        g.drawString(new StringBuffer().append("Gesamt: ").append(ai[2]).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 72, 17);
+        g.drawString("Player " + (GameState.getPlayerIndex(true) + 1) + s, ScreenConstants.width / 2, ScreenConstants.height / 2 + 16, 17);
+        g.drawString("Punkte: " + ai[0], ScreenConstants.width / 2, ScreenConstants.height / 2 + 32, 17);
+        g.drawString("Bonus: " + ai[1], ScreenConstants.width / 2, ScreenConstants.height / 2 + 48, 17);
+        g.drawString("Gesamt: " + ai[2], ScreenConstants.width / 2, ScreenConstants.height / 2 + 72, 17);
     }
 
     public void paint(Graphics g) {
@@ -783,9 +780,9 @@ public class GameScreen {
             g.setFont(HighScores.getBoldFont());
             g.setClip(0, 0, ScreenConstants.width, ScreenConstants.height);
             g.drawImage(HighScores.loadImage("/res/m/BG"), 0, 0, 0);
-            g.drawString(new StringBuffer().append("Player ").append(playerNumber).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 16, 17);
-            g.drawString(new StringBuffer().append("Level ").append(level).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 32, 17);
-            g.drawString(new StringBuffer().append("Area ").append(area).toString(), ScreenConstants.width / 2, ScreenConstants.height / 2 + 48, 17);
+            g.drawString("Player " + playerNumber, ScreenConstants.width / 2, ScreenConstants.height / 2 + 16, 17);
+            g.drawString("Level " + level, ScreenConstants.width / 2, ScreenConstants.height / 2 + 32, 17);
+            g.drawString("Area " + area, ScreenConstants.width / 2, ScreenConstants.height / 2 + 48, 17);
             return;
         }
         if (removePending) {

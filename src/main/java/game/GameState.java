@@ -141,7 +141,6 @@ public class GameState
 	public static int getHighestItem()
 	{
 		int flags = stats[getActivePlayer()][7];
-		boolean found = false;
 		int level = 3;
 
 		for(int mask = 8; mask > 0; mask /= 2)
@@ -169,7 +168,7 @@ public class GameState
 		scene.requestPause();
 		try
 		{
-			(new Thread()).sleep(2000L);
+			Thread.sleep(2000L);
 		} catch(Exception e)
 		{
 		}

@@ -57,7 +57,6 @@ abstract class HighScores
 		int y = 90;
 		int yIncrement = 15;
 		g.setColor(0xFFFFFF);
-		;
 		for(int i = 0; i < scores.length; i++)
 		{
 			String name =

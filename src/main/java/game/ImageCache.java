@@ -58,18 +58,18 @@ abstract class ImageCache
 		Image image = null;
 		try
 		{
-			image = Image.createImage((new StringBuffer()).append(s).append(".png").toString());
+			image = Image.createImage(s + ".png");
 		}
 		catch(Exception exception)
 		{
 			try
 			{
 				trimCache();
-				image = Image.createImage((new StringBuffer()).append(s).append(".png").toString());
+				image = Image.createImage(s + ".png");
 			}
 			catch(Exception exception1)
 			{
-				System.out.println((new StringBuffer()).append("___________>>>>> FEHLER loading: ").append(s).toString());
+				System.out.println("___________>>>>> FEHLER loading: " + s);
 				exception.printStackTrace();
 				GameState.scene.showMemoryFull();
 			}

@@ -80,12 +80,6 @@ public class InputField {
 		mode++;
 		if (mode > 2)
 			mode = 0;
-		switch (mode) {
-		 case 0: {
-			
-		}
-		 break;
-		}
 	}
 
 	
@@ -241,7 +235,6 @@ public class InputField {
 		g.setFont(f);
 		int textOffsetBottom = 2;
 		int textOffsetLeft = 2;
-		String display = "";
 		String text = "";
 		String key = currentChar == 0 ? "" : "" + currentChar;
 
@@ -262,12 +255,10 @@ public class InputField {
 
 		if (blinkVisible) {
 			text = textBefore + key + "|" + textAfter;
-			display = text;
-			g.drawString(display, textOffsetLeft, textOffsetBottom, anchor);
+			g.drawString(text, textOffsetLeft, textOffsetBottom, anchor);
 		} else {
 			text = textBefore + key + textAfter;
-			display = text;
-			g.drawString(display, textOffsetLeft, textOffsetBottom, anchor);
+			g.drawString(text, textOffsetLeft, textOffsetBottom, anchor);
 		}
 		g.translate(-x, -y);
 	}

@@ -14,9 +14,9 @@ class IntroThread extends Thread
             try {
                 Thread.sleep(240L);
                 switch(GameCanvas.state) {
-                case 0: // '\0'
-                case 1: // '\001'
-                case 2: // '\002'
+                case 0:
+                case 1:
+                case 2:
                     if(++owner.frameTicks > 11)
                     {
                         if(GameCanvas.state < 2 && ++GameCanvas.state == 2)

@@ -127,8 +127,6 @@ public class Obstacles {
 					if ((layout[step][1] + x < th + 40) && (layout[step][1] + x > th - 60)) {
 						if (!owner.overlayMirrored) {
 							if (layout[step][1] + x < ScreenConstants.width - frames[t][2]) {
-								int obsPos = (-60 + Actor.scrollOffset) * 76 - Actor.scrollOffset * 50;
-
 								owner.setOverlay(
 										 new Walker(GameState.canContinue(),
 											owner.floorY,th,owner.runner,owner));

@@ -142,12 +142,10 @@ public class PlayerSprite
 			shield = false;
 			return;
 		}
-		;
 		if(busy)
 		{
 			return;
 		}
-		;
 		currentFrames = walkFrames;
 		currentOffsets = standOffsets;
 		frameIndex = 0;
@@ -161,7 +159,6 @@ public class PlayerSprite
 		{
 			return;
 		}
-		;
 		locked = true;
 
 		frameIndex = 0;
@@ -222,7 +219,6 @@ public class PlayerSprite
 		{
 			return;
 		}
-		;
 		if(shield)
 		{
 			shield = false;
@@ -257,7 +253,6 @@ public class PlayerSprite
 		{
 			return false;
 		}
-		;
 		if(boost) return false;
 		if(shield)
 		{
@@ -283,7 +278,6 @@ public class PlayerSprite
 		{
 			return;
 		}
-		;
 		currentOffsets = null;
 		frameIndex = 0;
 		if(shield)
@@ -300,7 +294,6 @@ public class PlayerSprite
 		{
 			return;
 		}
-		;
 		frameIndex = 0;
 		currentFrames = deathFrames;
 		currentOffsets = deathOffsets;
@@ -314,7 +307,6 @@ public class PlayerSprite
 		{
 			return;
 		}
-		;
 		currentOffsets = null;
 		frameIndex = 0;
 		if(!shield)
@@ -330,7 +322,6 @@ public class PlayerSprite
 		{
 			return;
 		}
-		;
 		currentOffsets = null;
 		frameIndex = 0;
 		currentFrames = restFrames;
@@ -415,8 +406,8 @@ public class PlayerSprite
 		int h2 = posY - 52;
 		if(currentOffsets != null)
 		{
-			h1 += (int)currentOffsets[frameIndex][0];
-			h2 += (int)currentOffsets[frameIndex][1];
+			h1 += currentOffsets[frameIndex][0];
+			h2 += currentOffsets[frameIndex][1];
 		}
 
 

@@ -40,10 +40,6 @@ public final class ScoreHud
     static int lastScore;
     static int lastRound;
 
-    public ScoreHud()
-    {
-    }
-
     static void setColor(int i)
     {
         color = i;

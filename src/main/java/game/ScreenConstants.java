@@ -21,7 +21,7 @@ public abstract class ScreenConstants {
 	static int width = 176, height = 208;
 	
 	static void updateSize(GameCanvas gc) {
-		width = ((Canvas) gc).getWidth();
-		height = ((Canvas) gc).getHeight();
+		width = gc.getWidth();
+		height = gc.getHeight();
 	}
 }

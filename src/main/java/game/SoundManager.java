@@ -52,10 +52,6 @@ public class SoundManager
     };
     static boolean firstPlay = true;
 
-    public SoundManager()
-    {
-    }
-
     static void disable()
     {
         enabled = false;

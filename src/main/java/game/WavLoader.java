@@ -8,19 +8,12 @@ class WavLoader
 
     byte data[];
 
-    WavLoader()
-    {
-    }
-
     public byte[] loadWav(String s, int i)
     {
         try
         {
             data = new byte[i];
-            Class loaderClass = getClass();
-            StringBuffer path = new StringBuffer();
-            path = path.append("/res/").append(s).append(".wav");
-            InputStream inputstream = loaderClass.getResourceAsStream(path.toString());
+            InputStream inputstream = getClass().getResourceAsStream("/res/" + s + ".wav");
             DataInputStream datainputstream = new DataInputStream(inputstream);
             datainputstream.readFully(data);
             datainputstream.close();
