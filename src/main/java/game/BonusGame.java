@@ -2,6 +2,7 @@ package game;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -76,7 +77,7 @@ public class BonusGame {
             return;
         }
         if (inputting) {
-            input[len++] = digit - 48;
+            input[len++] = digit - Canvas.KEY_NUM0;
             if (len == 3) {
                 inputting = false;
             }

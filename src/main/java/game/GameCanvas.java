@@ -116,7 +116,7 @@ public class GameCanvas extends FullCanvas {
 					state = 78;
 					repaint();
 				}
-		if((state == 2 || state == 10) && i == -7)
+		if((state == 2 || state == 10) && i == ScreenConstants.KEY_SOFT_RIGHT)
 		{
 			showMainMenu();
 		}
@@ -128,14 +128,14 @@ public class GameCanvas extends FullCanvas {
 		{
 			switch(i)
 			{
-			case -1: 
-			case 50:
+			case ScreenConstants.KEY_UP:
+			case ScreenConstants.KEY_2:
 				board.scroll(-1);
 				repaint();
 				break;
 
-			case -2: 
-			case 56:
+			case ScreenConstants.KEY_DOWN:
+			case ScreenConstants.KEY_8:
 				board.scroll(1);
 				repaint();
 				break;
@@ -154,8 +154,8 @@ public class GameCanvas extends FullCanvas {
 			default:
 				break;
 
-			case -1:
-			case 50:
+			case ScreenConstants.KEY_UP:
+			case ScreenConstants.KEY_2:
 				if(dialog.getOffset() > 19)
 				{
 					break;
@@ -164,8 +164,8 @@ public class GameCanvas extends FullCanvas {
 				repaint();
 				break;
 
-			case -2:
-			case 56:
+			case ScreenConstants.KEY_DOWN:
+			case ScreenConstants.KEY_8:
 				if(dialog.getOffset() > 19)
 				{
 					break;
@@ -174,8 +174,8 @@ public class GameCanvas extends FullCanvas {
 				repaint();
 				break;
 
-			case -3:
-			case 52:
+			case ScreenConstants.KEY_LEFT:
+			case ScreenConstants.KEY_4:
 				if(dialog.getOffset() > 19)
 				{
 					dialog.moveCursor(-1);
@@ -184,8 +184,8 @@ public class GameCanvas extends FullCanvas {
 				repaint();
 				break;
 
-			case -4:
-			case 54:
+			case ScreenConstants.KEY_RIGHT:
+			case ScreenConstants.KEY_6:
 				if(dialog.getOffset() > 19)
 				{
 					dialog.moveCursor(1);
@@ -194,8 +194,8 @@ public class GameCanvas extends FullCanvas {
 				repaint();
 				break;
 
-			case -5:
-			case 53:
+			case ScreenConstants.KEY_FIRE:
+			case ScreenConstants.KEY_5:
 				if(dialog == null)
 				{
 					break;
@@ -275,14 +275,14 @@ public class GameCanvas extends FullCanvas {
 		{
 			switch(i)
 			{
-			case -1: 
-			case 50:
+			case ScreenConstants.KEY_UP:
+			case ScreenConstants.KEY_2:
 				dialog.moveCursor(-1);
 				repaint();
 				break;
 
-			case -2: 
-			case 56:
+			case ScreenConstants.KEY_DOWN:
+			case ScreenConstants.KEY_8:
 				dialog.moveCursor(1);
 				repaint();
 				break;
@@ -301,14 +301,14 @@ public class GameCanvas extends FullCanvas {
 			} else
 				if(state == 76)
 				{
-					if(i == 49)
+					if(i == KEY_NUM1)
 					{
 						requestPause();
 						GameState.resetPlayer();
 						state = 7;
 						repaint();
 					} else
-						if(i == 57)
+						if(i == KEY_NUM9)
 						{
 							if(GameState.decrementPlayersLeft() == 0)
 							{
@@ -329,7 +329,7 @@ public class GameCanvas extends FullCanvas {
 					{
 						if(state == 79)
 						{
-							if(i == 35)
+							if(i == ScreenConstants.KEY_HASH)
 							{
 								HighScores.addScore(highscoreEntry.getText(), scores[2]);
 								highscoreEntry.setBlinking(false);
@@ -431,12 +431,12 @@ public class GameCanvas extends FullCanvas {
 		case 0:
 			g.setColor(0);
 			g.fillRect(0, 0, ScreenConstants.width, ScreenConstants.height);
-			g.drawImage(splashImage, ScreenConstants.width / 2, ScreenConstants.height / 2, 3);
+			g.drawImage(splashImage, ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			splashImage = null;
 			break;
 
 		case 1:
-			g.drawImage(titleImage, ScreenConstants.width / 2, ScreenConstants.height / 2, 3);
+			g.drawImage(titleImage, ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			titleImage = null;
 			break;
 
@@ -478,26 +478,26 @@ public class GameCanvas extends FullCanvas {
 			{
 				portraitImage = HighScores.loadImageAlt("/res/o/o_m");
 			}
-			g.drawImage(portraitImage, ScreenConstants.width / 2, ScreenConstants.height / 2, 3);
+			g.drawImage(portraitImage, ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(0xffffff);
-			g.drawString("Gegner zieht die TimeOut Karte", ScreenConstants.width / 2, ScreenConstants.height - 28, 17);
-			g.drawString("und macht sich mit...", ScreenConstants.width / 2, ScreenConstants.height - 14, 17);
+			g.drawString("Gegner zieht die TimeOut Karte", ScreenConstants.width / 2, ScreenConstants.height - 28, Graphics.TOP | Graphics.HCENTER);
+			g.drawString("und macht sich mit...", ScreenConstants.width / 2, ScreenConstants.height - 14, Graphics.TOP | Graphics.HCENTER);
 			state = 51;
 			break;
 
 		case 51:
-			g.drawImage(HighScores.loadImageAlt("/res/o/f1"), ScreenConstants.width / 2, ScreenConstants.height / 2, 3);
+			g.drawImage(HighScores.loadImageAlt("/res/o/f1"), ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(0xffffff);
-			g.drawString("Deinem Schwarm aus dem", ScreenConstants.width / 2, ScreenConstants.height - 28, 17);
-			g.drawString("Staub...", ScreenConstants.width / 2, ScreenConstants.height - 14, 17);
+			g.drawString("Deinem Schwarm aus dem", ScreenConstants.width / 2, ScreenConstants.height - 28, Graphics.TOP | Graphics.HCENTER);
+			g.drawString("Staub...", ScreenConstants.width / 2, ScreenConstants.height - 14, Graphics.TOP | Graphics.HCENTER);
 			state = 52;
 			break;
 
 		case 52:
-			g.drawImage(HighScores.loadImageAlt("/res/o/f2"), ScreenConstants.width / 2, ScreenConstants.height / 2, 3);
+			g.drawImage(HighScores.loadImageAlt("/res/o/f2"), ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(0xffffff);
-			g.drawString("Nun musst Du versuchen sie", ScreenConstants.width / 2, ScreenConstants.height - 28, 17);
-			g.drawString("wieder zu finden!", ScreenConstants.width / 2, ScreenConstants.height - 14, 17);
+			g.drawString("Nun musst Du versuchen sie", ScreenConstants.width / 2, ScreenConstants.height - 28, Graphics.TOP | Graphics.HCENTER);
+			g.drawString("wieder zu finden!", ScreenConstants.width / 2, ScreenConstants.height - 14, Graphics.TOP | Graphics.HCENTER);
 			state = 53;
 			break;
 
@@ -543,13 +543,13 @@ public class GameCanvas extends FullCanvas {
 			g.setFont(HighScores.getBoldFont());
 			g.drawImage(tableImage, 14, 78, 0);
 			g.translate(0, 88);
-			g.drawString("Trage Dich in die", ScreenConstants.width / 2, 0, 17);
+			g.drawString("Trage Dich in die", ScreenConstants.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
 			g.translate(0, 22);
-			g.drawString("Highscore-Liste ein", ScreenConstants.width / 2, 0, 17);
+			g.drawString("Highscore-Liste ein", ScreenConstants.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
 			g.translate(ScreenConstants.width / 2, 32);
 			highscoreEntry.draw(g);
 			g.translate( -ScreenConstants.width / 2, 32);
-			g.drawString("Speichern: #", ScreenConstants.width / 2, 0, 17);
+			g.drawString("Speichern: #", ScreenConstants.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
 			g.translate(0, -174);
 			break;
 
@@ -562,15 +562,15 @@ public class GameCanvas extends FullCanvas {
 			{
 				portraitImage = HighScores.loadImageAlt("/res/o/f/typ");
 			}
-			g.drawImage(portraitImage, ScreenConstants.width / 2, ScreenConstants.height / 2, 3);
+			g.drawImage(portraitImage, ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(0xffffff);
-			g.drawString("CONGRATULATIONS", ScreenConstants.width / 2, ScreenConstants.height - 28, 17);
-			g.drawString("YOU ARE THE WINNER", ScreenConstants.width / 2, ScreenConstants.height - 14, 17);
+			g.drawString("CONGRATULATIONS", ScreenConstants.width / 2, ScreenConstants.height - 28, Graphics.TOP | Graphics.HCENTER);
+			g.drawString("YOU ARE THE WINNER", ScreenConstants.width / 2, ScreenConstants.height - 14, Graphics.TOP | Graphics.HCENTER);
 			SoundManager.restartMusic();
 			break;
 
 		case 61:
-			g.drawImage(HighScores.loadImageAlt("/res/o/f/fuck"), ScreenConstants.width / 2, ScreenConstants.height / 2, 3);
+			g.drawImage(HighScores.loadImageAlt("/res/o/f/fuck"), ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			SoundManager.restartMusic();
 			break;
 
@@ -592,10 +592,10 @@ public class GameCanvas extends FullCanvas {
 			{
 				portraitImage = HighScores.loadImageAlt("/res/o/o_m");
 			}
-			g.drawImage(portraitImage, ScreenConstants.width / 2, ScreenConstants.height / 2, 3);
+			g.drawImage(portraitImage, ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(0xffffff);
-			g.drawString("Du befindest Dich mitten", ScreenConstants.width / 2, ScreenConstants.height - 28, 17);
-			g.drawString("im DisMissed Duell und Dein...", ScreenConstants.width / 2, ScreenConstants.height - 14, 17);
+			g.drawString("Du befindest Dich mitten", ScreenConstants.width / 2, ScreenConstants.height - 28, Graphics.TOP | Graphics.HCENTER);
+			g.drawString("im DisMissed Duell und Dein...", ScreenConstants.width / 2, ScreenConstants.height - 14, Graphics.TOP | Graphics.HCENTER);
 			state = 50;
 			break;
 
@@ -608,7 +608,7 @@ public class GameCanvas extends FullCanvas {
 			g.setColor(0);
 			g.fillRect(0, 0, ScreenConstants.width, ScreenConstants.height);
 			g.setColor(0xffffff);
-			g.drawString("Speicher voll", ScreenConstants.width / 2, ScreenConstants.height / 2, 17);
+			g.drawString("Speicher voll", ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.TOP | Graphics.HCENTER);
 			break;
 
 
@@ -626,7 +626,7 @@ public class GameCanvas extends FullCanvas {
 
 	void createHighscoreEntry()
 	{
-		highscoreEntry = new InputField(this, 0, 0, 17, 12, 0xffffff, 8);
+		highscoreEntry = new InputField(this, 0, 0, Graphics.TOP | Graphics.HCENTER, 12, 0xffffff, 8);
 		highscoreEntry.setBlinking(true);
 	}
 

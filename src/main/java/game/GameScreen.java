@@ -204,18 +204,18 @@ public class GameScreen {
     public void handleKey(int i, boolean flag) {
         switch (i) {
             case '6':
-            case -4:
+            case ScreenConstants.KEY_RIGHT:
                 accelerating = flag;
                 break;
 
             case '4':
-            case -3:
+            case ScreenConstants.KEY_LEFT:
                 braking = flag;
                 accelerating = false;
                 break;
 
             case '2':
-            case -1:
+            case ScreenConstants.KEY_UP:
                 if (!jumping && PlayerSprite.climbing) {
                     if (flag && !inputInverted)
                         runner.startSlide();
@@ -240,7 +240,7 @@ public class GameScreen {
                 break;
 
             case '8':
-            case -2:
+            case ScreenConstants.KEY_DOWN:
                 if (!jumping && PlayerSprite.climbing) {
                     if (flag && !inputInverted)
                         runner.startSlide();
@@ -252,14 +252,14 @@ public class GameScreen {
                 break;
 
             case '5':
-            case -5:
+            case ScreenConstants.KEY_FIRE:
                 if (flag && (GameState.getItemFlags() & 2) != 0) {
                     spawnPickup();
                     SoundManager.playButton();
                 }
                 break;
 
-            case -7:
+            case ScreenConstants.KEY_SOFT_RIGHT:
                 GameState.refreshScene();
                 break;
         }
@@ -749,11 +749,11 @@ public class GameScreen {
         g.setFont(HighScores.getBoldFont());
         g.setClip(0, 0, ScreenConstants.width, ScreenConstants.height);
         g.drawImage(HighScores.loadImage("/res/m/BG"), 0, 0, 0);
-        g.drawString("- GAME OVER -", ScreenConstants.width / 2, ScreenConstants.height / 2, 17);
-        g.drawString("CONTINUE?", ScreenConstants.width / 2, ScreenConstants.height / 2 + 22, 17);
-        g.drawString("-> press 1", ScreenConstants.width / 2, ScreenConstants.height / 2 + 34, 17);
-        g.drawString("START NEW GAME?", ScreenConstants.width / 2, ScreenConstants.height / 2 + 54, 17);
-        g.drawString("-> press 9", ScreenConstants.width / 2, ScreenConstants.height / 2 + 66, 17);
+        g.drawString("- GAME OVER -", ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("CONTINUE?", ScreenConstants.width / 2, ScreenConstants.height / 2 + 22, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("-> press 1", ScreenConstants.width / 2, ScreenConstants.height / 2 + 34, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("START NEW GAME?", ScreenConstants.width / 2, ScreenConstants.height / 2 + 54, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("-> press 9", ScreenConstants.width / 2, ScreenConstants.height / 2 + 66, Graphics.TOP | Graphics.HCENTER);
     }
 
     public static void drawScoreScreen(Graphics g, int ai[], boolean flag) {
@@ -764,10 +764,10 @@ public class GameScreen {
         String s = "";
         if (flag)
             s = " game over";
-        g.drawString("Player " + (GameState.getPlayerIndex(true) + 1) + s, ScreenConstants.width / 2, ScreenConstants.height / 2 + 16, 17);
-        g.drawString("Punkte: " + ai[0], ScreenConstants.width / 2, ScreenConstants.height / 2 + 32, 17);
-        g.drawString("Bonus: " + ai[1], ScreenConstants.width / 2, ScreenConstants.height / 2 + 48, 17);
-        g.drawString("Gesamt: " + ai[2], ScreenConstants.width / 2, ScreenConstants.height / 2 + 72, 17);
+        g.drawString("Player " + (GameState.getPlayerIndex(true) + 1) + s, ScreenConstants.width / 2, ScreenConstants.height / 2 + 16, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Punkte: " + ai[0], ScreenConstants.width / 2, ScreenConstants.height / 2 + 32, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Bonus: " + ai[1], ScreenConstants.width / 2, ScreenConstants.height / 2 + 48, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Gesamt: " + ai[2], ScreenConstants.width / 2, ScreenConstants.height / 2 + 72, Graphics.TOP | Graphics.HCENTER);
     }
 
     public void paint(Graphics g) {
@@ -780,9 +780,9 @@ public class GameScreen {
             g.setFont(HighScores.getBoldFont());
             g.setClip(0, 0, ScreenConstants.width, ScreenConstants.height);
             g.drawImage(HighScores.loadImage("/res/m/BG"), 0, 0, 0);
-            g.drawString("Player " + playerNumber, ScreenConstants.width / 2, ScreenConstants.height / 2 + 16, 17);
-            g.drawString("Level " + level, ScreenConstants.width / 2, ScreenConstants.height / 2 + 32, 17);
-            g.drawString("Area " + area, ScreenConstants.width / 2, ScreenConstants.height / 2 + 48, 17);
+            g.drawString("Player " + playerNumber, ScreenConstants.width / 2, ScreenConstants.height / 2 + 16, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("Level " + level, ScreenConstants.width / 2, ScreenConstants.height / 2 + 32, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("Area " + area, ScreenConstants.width / 2, ScreenConstants.height / 2 + 48, Graphics.TOP | Graphics.HCENTER);
             return;
         }
         if (removePending) {
@@ -829,7 +829,7 @@ public class GameScreen {
             g.setColor(0xcc0099);
             g.setFont(HighScores.getBoldFont());
             g.setClip(0, 0, ScreenConstants.width, ScreenConstants.height);
-            g.drawString(message, ScreenConstants.width / 2, ScreenConstants.height / 2, 33);
+            g.drawString(message, ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 

@@ -19,17 +19,17 @@ abstract class HighScores
 
 	public static Font getSmallFont()
 	{
-		return Font.getFont(32, 0, 8);
+		return Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	}
 
 	public static Font getBoldFont()
 	{
-		return Font.getFont(32, 1, 8);
+		return Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	}
 
 	public static Font getLargeFont()
 	{
-		return Font.getFont(32, 1, 16);
+		return Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
 	}
 
 	static void loadScores()

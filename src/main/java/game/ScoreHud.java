@@ -60,7 +60,7 @@ public final class ScoreHud
         g.setClip(0, 0, ScreenConstants.width, height);
         g.setColor(color);
         g.fillRect(0, 0, ScreenConstants.width, height);
-        g.drawImage(playerImage, ScreenConstants.width / 2 - 12, timerPos[1] + 1, 17);
+        g.drawImage(playerImage, ScreenConstants.width / 2 - 12, timerPos[1] + 1, Graphics.TOP | Graphics.HCENTER);
         g.setClip(timerPos[0], timerPos[1], markerRect[2], markerRect[3]);
         g.drawImage(markerImage, timerPos[0] - markerRect[0], timerPos[1] - markerRect[1], 0);
         drawHud(g, true);

@@ -161,7 +161,7 @@ public class SoundManager
             openWav = null;
             firstPlay = false;
         } else
-        if(musicSound.getState() == 0)
+        if(musicSound.getState() == Sound.SOUND_PLAYING)
             return;
         try
         {

@@ -17,10 +17,10 @@ public class TextBox {
 	final int maxChars = 40;
 	// position and size
 	int x, y, height, width, padding;
-	int bgColor = 0x9999ff, textColor = 0, lineCount, anchor = 20, spareA;
+	int bgColor = 0x9999ff, textColor = 0, lineCount, anchor = Graphics.TOP | Graphics.LEFT, spareA;
 	String[] lines = new String[100];
 	private Font font;
-	int maxTextWidth, visibleLines, lineHeight, fontFace = 0, fontSize = 8;
+	int maxTextWidth, visibleLines, lineHeight, fontStyle = Font.STYLE_PLAIN, fontSize = Font.SIZE_SMALL;
 	private int scrollLine, spareB;
 	int lineIndex = 0, spareC = 0;
 
@@ -45,9 +45,7 @@ public class TextBox {
 	}
 
 	void initFont() {
-		// getFont takes face, style and size: 32 is FACE_MONOSPACE, fontFace is passed as the
-		// style, and 8 is SIZE_SMALL.
-		font = Font.getFont(32, fontFace, fontSize);
+		font = Font.getFont(Font.FACE_MONOSPACE, fontStyle, fontSize);
 
 		lineHeight = font.getHeight() + 2;
 		visibleLines = (height - 2 * padding) / lineHeight;
@@ -162,8 +160,8 @@ public class TextBox {
 	}
 
 	private void paintScrollBar(Graphics g) {
-		g.drawImage(HighScores.scrollUpImage, x + width, y, 24);
-		g.drawImage(HighScores.scrollDownImage, x + width, y + height, 40);
+		g.drawImage(HighScores.scrollUpImage, x + width, y, Graphics.TOP | Graphics.RIGHT);
+		g.drawImage(HighScores.scrollDownImage, x + width, y + height, Graphics.BOTTOM | Graphics.RIGHT);
 		int st = scrollStep * scrollLine;
 		g.setColor(0x666666);
 		g.drawLine(x + width-3, 6 + y + st, x + width-3, 6 + y + st + scrollBarHeight);
