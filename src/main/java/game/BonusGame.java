@@ -11,7 +11,7 @@ public class BonusGame {
     GameCanvas gc;
 
     Image[] imgs = new Image[6];
-    Image digits = HighScores.loadImageAlt("/res/sex/taste");
+    Image digits = HighScores.getCachedImage("/res/sex/taste");
 
     String code;
     final int[][] leftPos = new int[][] { { 0, 0 }, { 24, 121 }, { 31, 118 }, { 68, 148 }, { 34,122 }, { 68,160 } };
@@ -23,27 +23,27 @@ public class BonusGame {
     boolean first = true;
     int seq = 0;
     int time = 48;
-    int[] code_ = new int[3];
+    int[] codeDigits = new int[3];
     int[] input = new int[3];
     int[] seen = new int[0];
 
     boolean completed = false;
 
     boolean intro = true;
-    int it = 40;
+    int introTicks = 40;
 
-    public BonusGame(GameCanvas gc, boolean alt) {
+    public BonusGame(GameCanvas gc, boolean femaleArt) {
         this.gc = gc;
         r = new Random();
-        if (!alt) {
+        if (!femaleArt) {
             pos = rightPos;
             for (int i = 0; i < imgs.length; i++) {
-                imgs[i] = HighScores.loadImageAlt("/res/sex/m/" + (i + 1));
+                imgs[i] = HighScores.getCachedImage("/res/sex/m/" + (i + 1));
             }
         } else {
             pos = leftPos;
             for (int i = 0; i < imgs.length; i++) {
-                imgs[i] = HighScores.loadImageAlt("/res/sex/f/" + (i + 1));
+                imgs[i] = HighScores.getCachedImage("/res/sex/f/" + (i + 1));
             }
         }
         newCode();
@@ -53,8 +53,8 @@ public class BonusGame {
         code = "";
         for (int i = 0; i < 3; i++) {
             code += "  ";
-            code_[i] = Math.abs(r.nextInt() % 10);
-            code += code_[i] + "   ";
+            codeDigits[i] = Math.abs(r.nextInt() % 10);
+            code += codeDigits[i] + "   ";
         }
         len = 0;
         time = 48;
@@ -63,7 +63,7 @@ public class BonusGame {
 
     boolean checkCode() {
         for (int i = 0; i < input.length; i++) {
-            if (code_[i] != input[i]) {
+            if (codeDigits[i] != input[i]) {
                 return false;
             }
         }
@@ -111,7 +111,7 @@ public class BonusGame {
     void drawFrame(Graphics g) {
 
         if (intro) {
-            if (--it < 0) {
+            if (--introTicks < 0) {
                 intro = false;
             }
             g.setColor(0xCC0099);

@@ -46,7 +46,7 @@ public class GameCanvas extends FullCanvas {
 	Image tableImage;
 	Image portraitImage;
 	static final int bannerOffset = 44;
-	BonusGame menuScreen;
+	BonusGame bonusGame;
 	InputField highscoreEntry;
 	boolean introDrawn;
 	int drawCount;
@@ -63,8 +63,8 @@ public class GameCanvas extends FullCanvas {
 		frameTicks = 0;
 		scores = new int[4];
 		drawCount = 0;
-		splashImage = HighScores.loadImageAlt("/res/s");
-		titleImage = HighScores.loadImageAlt("/res/t");
+		splashImage = HighScores.getCachedImage("/res/s");
+		titleImage = HighScores.getCachedImage("/res/t");
 		tableImage = HighScores.loadImage("/res/table");
 		introDrawn = false;
 		counter = 0;
@@ -87,15 +87,15 @@ public class GameCanvas extends FullCanvas {
 		}
 	}
 
-	protected void keyPressed(int i)
+	protected void keyPressed(int key)
 	{
 		if(state == 69)
 		{
-			menuScreen.onDigit(i);
+			bonusGame.onDigit(key);
 		} else
 		if(state == 7)
 		{
-			scene.handleKey(i, true);
+			scene.handleKey(key, true);
 		} else
 		if(state == 53)
 		{
@@ -116,17 +116,17 @@ public class GameCanvas extends FullCanvas {
 					state = 78;
 					repaint();
 				}
-		if((state == 2 || state == 10) && i == ScreenConstants.KEY_SOFT_RIGHT)
+		if((state == 2 || state == 10) && key == ScreenConstants.KEY_SOFT_RIGHT)
 		{
 			showMainMenu();
 		}
 	}
 
-	protected void keyReleased(int i)
+	protected void keyReleased(int key)
 	{
 		if(state == 5)
 		{
-			switch(i)
+			switch(key)
 			{
 			case ScreenConstants.KEY_UP:
 			case ScreenConstants.KEY_2:
@@ -149,7 +149,7 @@ public class GameCanvas extends FullCanvas {
 		} else
 		if(state == 10 || state == 2)
 		{
-			switch(i)
+			switch(key)
 			{
 			default:
 				break;
@@ -241,7 +241,7 @@ public class GameCanvas extends FullCanvas {
 				case 21:
 				case 22:
 				case 23:
-					GameState.setSavedPoints(0, dialog.getOffset() - 20);
+					GameState.setFigure(0, dialog.getOffset() - 20);
 					dialog.loadFigures();
 					repaint();
 					break;
@@ -251,7 +251,7 @@ public class GameCanvas extends FullCanvas {
 				case 122:
 				case 123:
 					state = 44;
-					GameState.setSavedPoints(0, dialog.getOffset() - 120);
+					GameState.setFigure(0, dialog.getOffset() - 120);
 					dialog = null;
 					state = 49;
 					repaint();
@@ -262,7 +262,7 @@ public class GameCanvas extends FullCanvas {
 				case 222:
 				case 223:
 					state = 44;
-					GameState.setSavedPoints(1, dialog.getOffset() - 220);
+					GameState.setFigure(1, dialog.getOffset() - 220);
 					dialog = null;
 					state = 49;
 					repaint();
@@ -273,7 +273,7 @@ public class GameCanvas extends FullCanvas {
 		} else
 		if(state == 6)
 		{
-			switch(i)
+			switch(key)
 			{
 			case ScreenConstants.KEY_UP:
 			case ScreenConstants.KEY_2:
@@ -297,18 +297,18 @@ public class GameCanvas extends FullCanvas {
 		} else
 			if(state == 7)
 			{
-				scene.handleKey(i, false);
+				scene.handleKey(key, false);
 			} else
 				if(state == 76)
 				{
-					if(i == KEY_NUM1)
+					if(key == KEY_NUM1)
 					{
 						requestPause();
 						GameState.resetPlayer();
 						state = 7;
 						repaint();
 					} else
-						if(i == KEY_NUM9)
+						if(key == KEY_NUM9)
 						{
 							if(GameState.decrementPlayersLeft() == 0)
 							{
@@ -329,7 +329,7 @@ public class GameCanvas extends FullCanvas {
 					{
 						if(state == 79)
 						{
-							if(i == ScreenConstants.KEY_HASH)
+							if(key == ScreenConstants.KEY_HASH)
 							{
 								HighScores.addScore(highscoreEntry.getText(), scores[2]);
 								highscoreEntry.setBlinking(false);
@@ -351,7 +351,7 @@ public class GameCanvas extends FullCanvas {
 								repaint();
 								return;
 							}
-							highscoreEntry.pressKey(i);
+							highscoreEntry.pressKey(key);
 							return;
 						}
 					}
@@ -407,10 +407,10 @@ public class GameCanvas extends FullCanvas {
 		new IntroThread(this).start();
 	}
 
-	public void setScores(int newScores[], boolean flag)
+	public void setScores(int newScores[], boolean gameOver)
 	{
 		scores = newScores;
-		if(flag)
+		if(gameOver)
 		{
 			if(!GameState.isOtherPlayerDead())
 			{
@@ -471,12 +471,12 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 50:
-			if(GameState.canContinue())
+			if(GameState.useFemaleArt())
 			{
-				portraitImage = HighScores.loadImageAlt("/res/o/o_f");
+				portraitImage = HighScores.getCachedImage("/res/o/o_f");
 			} else
 			{
-				portraitImage = HighScores.loadImageAlt("/res/o/o_m");
+				portraitImage = HighScores.getCachedImage("/res/o/o_m");
 			}
 			g.drawImage(portraitImage, ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(0xffffff);
@@ -486,7 +486,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 51:
-			g.drawImage(HighScores.loadImageAlt("/res/o/f1"), ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(HighScores.getCachedImage("/res/o/f1"), ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(0xffffff);
 			g.drawString("Deinem Schwarm aus dem", ScreenConstants.width / 2, ScreenConstants.height - 28, Graphics.TOP | Graphics.HCENTER);
 			g.drawString("Staub...", ScreenConstants.width / 2, ScreenConstants.height - 14, Graphics.TOP | Graphics.HCENTER);
@@ -494,7 +494,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 52:
-			g.drawImage(HighScores.loadImageAlt("/res/o/f2"), ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(HighScores.getCachedImage("/res/o/f2"), ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(0xffffff);
 			g.drawString("Nun musst Du versuchen sie", ScreenConstants.width / 2, ScreenConstants.height - 28, Graphics.TOP | Graphics.HCENTER);
 			g.drawString("wieder zu finden!", ScreenConstants.width / 2, ScreenConstants.height - 14, Graphics.TOP | Graphics.HCENTER);
@@ -555,12 +555,12 @@ public class GameCanvas extends FullCanvas {
 
 		case 60:
 			requestPause();
-			if(GameState.canContinue())
+			if(GameState.useFemaleArt())
 			{
-				portraitImage = HighScores.loadImageAlt("/res/o/f/tusse");
+				portraitImage = HighScores.getCachedImage("/res/o/f/tusse");
 			} else
 			{
-				portraitImage = HighScores.loadImageAlt("/res/o/f/typ");
+				portraitImage = HighScores.getCachedImage("/res/o/f/typ");
 			}
 			g.drawImage(portraitImage, ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(0xffffff);
@@ -570,7 +570,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 61:
-			g.drawImage(HighScores.loadImageAlt("/res/o/f/fuck"), ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(HighScores.getCachedImage("/res/o/f/fuck"), ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			SoundManager.restartMusic();
 			break;
 
@@ -585,12 +585,12 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 49:
-			if(GameState.canContinue())
+			if(GameState.useFemaleArt())
 			{
-				portraitImage = HighScores.loadImageAlt("/res/o/o_f");
+				portraitImage = HighScores.getCachedImage("/res/o/o_f");
 			} else
 			{
-				portraitImage = HighScores.loadImageAlt("/res/o/o_m");
+				portraitImage = HighScores.getCachedImage("/res/o/o_m");
 			}
 			g.drawImage(portraitImage, ScreenConstants.width / 2, ScreenConstants.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(0xffffff);
@@ -600,7 +600,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 69:
-			menuScreen.drawFrame(g);
+			bonusGame.drawFrame(g);
 			break;
 
 		case 111:
@@ -617,9 +617,9 @@ public class GameCanvas extends FullCanvas {
 		}
 	}
 
-	void startIntro(boolean flag)
+	void startBonusGame(boolean femaleArt)
 	{
-		menuScreen = new BonusGame(this, flag);
+		bonusGame = new BonusGame(this, femaleArt);
 		state = 69;
 		startRepaintThread();
 	}

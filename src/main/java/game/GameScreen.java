@@ -74,7 +74,7 @@ public class GameScreen {
     static boolean accelerating = false;
     static boolean repaintNeeded = false;
     static boolean inputInverted = false;
-    boolean startGrace = true, introStarted = true, canSpawnPowerup, overlayMirrored;
+    boolean startGrace = true, introStarted = true, canSpawnPowerup, hasWalker;
 
     boolean jumping, cancelling, ready;
 
@@ -82,7 +82,7 @@ public class GameScreen {
     byte speed, lastSpeed;
     byte moveTick = 2;
     byte jumpTimer = 3;
-    static int pendingRemove = -1, pendingRemoveLong = -1;
+    static int pendingObstacle = -1, pendingPickup = -1;
     static boolean removePending = false;
     int level;
 
@@ -96,7 +96,7 @@ public class GameScreen {
     int obstacleRows[];
     int obstacleWidths[];
 
-    static boolean scorePageSeen = false;
+    static boolean fullRepaintNeeded = false;
 
     Actor obstacles[];
 
@@ -201,29 +201,29 @@ public class GameScreen {
         slotDir = new boolean[j];
     }
 
-    public void handleKey(int i, boolean flag) {
-        switch (i) {
+    public void handleKey(int key, boolean pressed) {
+        switch (key) {
             case '6':
             case ScreenConstants.KEY_RIGHT:
-                accelerating = flag;
+                accelerating = pressed;
                 break;
 
             case '4':
             case ScreenConstants.KEY_LEFT:
-                braking = flag;
+                braking = pressed;
                 accelerating = false;
                 break;
 
             case '2':
             case ScreenConstants.KEY_UP:
                 if (!jumping && PlayerSprite.climbing) {
-                    if (flag && !inputInverted)
+                    if (pressed && !inputInverted)
                         runner.startSlide();
                     speed = 0;
                     cancelling = true;
-                    inputInverted = flag;
+                    inputInverted = pressed;
                     inputDir = -3;
-                } else if (flag && !jumping) {
+                } else if (pressed && !jumping) {
                     jumpStart = runner.getPosY();
                     jumping = true;
                     jumpTimer = 4;
@@ -242,18 +242,18 @@ public class GameScreen {
             case '8':
             case ScreenConstants.KEY_DOWN:
                 if (!jumping && PlayerSprite.climbing) {
-                    if (flag && !inputInverted)
+                    if (pressed && !inputInverted)
                         runner.startSlide();
                     speed = 0;
                     cancelling = true;
-                    inputInverted = flag;
+                    inputInverted = pressed;
                     inputDir = 3;
                 }
                 break;
 
             case '5':
             case ScreenConstants.KEY_FIRE:
-                if (flag && (GameState.getItemFlags() & 2) != 0) {
+                if (pressed && (GameState.getItemFlags() & 2) != 0) {
                     spawnPickup();
                     SoundManager.playButton();
                 }
@@ -501,12 +501,12 @@ public class GameScreen {
 
     }
 
-    static void scheduleRemoval(int i, boolean flag) {
+    static void scheduleRemoval(int slot, boolean obstacle) {
         removePending = true;
-        if (flag)
-            pendingRemove = i;
+        if (obstacle)
+            pendingObstacle = slot;
         else
-            pendingRemoveLong = i;
+            pendingPickup = slot;
     }
 
     void advanceTo(int i) {
@@ -555,9 +555,9 @@ public class GameScreen {
                 obstacles[i].paintAt(g, j);
             }
 
-        if (overlayMirrored) {
+        if (hasWalker) {
             int k = shake - cursorRow * cellWidth;
-            overlay.draw(g, k);
+            walker.draw(g, k);
         }
     }
 
@@ -573,8 +573,8 @@ public class GameScreen {
         pickupCooldown = 5;
         Actor obj;
 
-        if (overlayMirrored) {
-            obj = overlay;
+        if (hasWalker) {
+            obj = walker;
         } else {
             obj = findNearestItem(runner.getPosX());
         }
@@ -740,7 +740,7 @@ public class GameScreen {
     }
 
     static void requestFullRepaint() {
-        scorePageSeen = true;
+        fullRepaintNeeded = true;
         repaintNeeded = true;
     }
 
@@ -756,18 +756,18 @@ public class GameScreen {
         g.drawString("-> press 9", ScreenConstants.width / 2, ScreenConstants.height / 2 + 66, Graphics.TOP | Graphics.HCENTER);
     }
 
-    public static void drawScoreScreen(Graphics g, int ai[], boolean flag) {
+    public static void drawScoreScreen(Graphics g, int scores[], boolean gameOver) {
         g.setColor(0xcc0099);
         g.setFont(HighScores.getBoldFont());
         g.setClip(0, 0, ScreenConstants.width, ScreenConstants.height);
         g.drawImage(HighScores.loadImage("/res/m/BG"), 0, 0, 0);
         String s = "";
-        if (flag)
+        if (gameOver)
             s = " game over";
         g.drawString("Player " + (GameState.getPlayerIndex(true) + 1) + s, ScreenConstants.width / 2, ScreenConstants.height / 2 + 16, Graphics.TOP | Graphics.HCENTER);
-        g.drawString("Punkte: " + ai[0], ScreenConstants.width / 2, ScreenConstants.height / 2 + 32, Graphics.TOP | Graphics.HCENTER);
-        g.drawString("Bonus: " + ai[1], ScreenConstants.width / 2, ScreenConstants.height / 2 + 48, Graphics.TOP | Graphics.HCENTER);
-        g.drawString("Gesamt: " + ai[2], ScreenConstants.width / 2, ScreenConstants.height / 2 + 72, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Punkte: " + scores[0], ScreenConstants.width / 2, ScreenConstants.height / 2 + 32, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Bonus: " + scores[1], ScreenConstants.width / 2, ScreenConstants.height / 2 + 48, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Gesamt: " + scores[2], ScreenConstants.width / 2, ScreenConstants.height / 2 + 72, Graphics.TOP | Graphics.HCENTER);
     }
 
     public void paint(Graphics g) {
@@ -787,13 +787,13 @@ public class GameScreen {
         }
         if (removePending) {
             removePending = false;
-            if (pendingRemove > -1) {
-                clearSlot(obstacles, pendingRemove);
-                pendingRemove = -1;
+            if (pendingObstacle > -1) {
+                clearSlot(obstacles, pendingObstacle);
+                pendingObstacle = -1;
             }
-            if (pendingRemoveLong > -1) {
-                clearSlot(pickups, pendingRemoveLong);
-                pendingRemoveLong = -1;
+            if (pendingPickup > -1) {
+                clearSlot(pickups, pendingPickup);
+                pendingPickup = -1;
             }
         }
         if (--energyTimer < 0) {
@@ -805,10 +805,10 @@ public class GameScreen {
             ready = false;
             ScoreHud.enable();
             ScoreHud.drawBackground(g);
-        } else if (repaintNeeded || scorePageSeen) {
-            ScoreHud.drawHudFrame(g, repaintNeeded, scorePageSeen);
+        } else if (repaintNeeded || fullRepaintNeeded) {
+            ScoreHud.drawHudFrame(g, repaintNeeded, fullRepaintNeeded);
             repaintNeeded = false;
-            scorePageSeen = false;
+            fullRepaintNeeded = false;
         }
         g.setClip(0, 0, ScreenConstants.width, ScreenConstants.height);
 
@@ -833,9 +833,9 @@ public class GameScreen {
         }
     }
 
-    public void setOverlay(Walker ca) {
-        overlay = ca;
-        overlayMirrored = true;
+    public void setWalker(Walker walker) {
+        this.walker = walker;
+        hasWalker = true;
     }
 
     public void setMessage(String s) {
@@ -843,7 +843,7 @@ public class GameScreen {
         runner.tryHit();
     }
 
-    Walker overlay;
+    Walker walker;
     byte energyTimer = 8;
     byte introTimer = 16;
 }

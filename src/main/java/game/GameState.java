@@ -16,19 +16,19 @@ public class GameState
 	static byte playerFlag;
 	static boolean firstPlayerActive;
 	static GameCanvas scene;
-	static int[] savedPoints = new int[2];
+	static int[] figures = new int[2];
 	static boolean[] playerDead = {false, false};
 	static String[] statNames =
 		{
 			"figure", "lives", "punkte", "energie", "level", "underlevel", "bonuspunkte"
 		};
 
-	static void addBonusScore(boolean msg)
+	static void addBonusScore(boolean gameOver)
 
 	{
 		int playerId=getActivePlayer();
 		int newtotal=stats[playerId][2]+stats[playerId][6]+stats[playerId][3]/100;
-		scene.setScores(new int[]{stats[playerId][2], stats[playerId][6]+stats[playerId][3]/100, newtotal}, msg);
+		scene.setScores(new int[]{stats[playerId][2], stats[playerId][6]+stats[playerId][3]/100, newtotal}, gameOver);
 		stats[playerId][2]=newtotal;
 		stats[playerId][6]=0;
 	}
@@ -47,14 +47,14 @@ public class GameState
 
 	static int getActivePlayer()
 	{
-		int activePaler=firstPlayerActive ? 0 : 1;
-		if(playerDead[activePaler])
+		int activePlayer=firstPlayerActive ? 0 : 1;
+		if(playerDead[activePlayer])
 		{
-			if(activePaler==1)
-				activePaler=0;
-			else activePaler=1;
+			if(activePlayer==1)
+				activePlayer=0;
+			else activePlayer=1;
 		}
-		return activePaler;
+		return activePlayer;
 	}
 
 	static int getPlayerIndex(boolean otherPlayer)
@@ -72,14 +72,14 @@ public class GameState
 		scene = s;
 	}
 
-	public static void setSavedPoints(int playerIndex, int points)
+	public static void setFigure(int playerIndex, int figure)
 	{
-		savedPoints[playerIndex] = points;
+		figures[playerIndex] = figure;
 	}
 
-	public static boolean canContinue()
+	public static boolean useFemaleArt()
 	{
-		return savedPoints[getPlayerIndex(true)] < 2;
+		return figures[getPlayerIndex(true)] < 2;
 	}
 
 	public static void resetPlayer()
@@ -262,8 +262,8 @@ public class GameState
 		playersLeft = playerCount;
 		stats = new int[][]
 			{
-				{savedPoints[0], 3, 0, 10000, 1, 1, 0, 0}, 
-				{savedPoints[1], 3, 0, 10000, 1, 1, 0, 0}
+				{figures[0], 3, 0, 10000, 1, 1, 0, 0}, 
+				{figures[1], 3, 0, 10000, 1, 1, 0, 0}
 			};
 
 		startLevel(true);
@@ -273,7 +273,7 @@ public class GameState
 	{
 		scene.requestPause();
 		playerDead[getPlayerIndex(true)] = true;
-		scene.startIntro(canContinue());
+		scene.startBonusGame(useFemaleArt());
 	}
 
 	static void refreshScene()

@@ -117,7 +117,7 @@ abstract class HighScores
 		return ImageCache.loadImage(s);
 	}
 
-	public static Image loadImageAlt(String s)
+	public static Image getCachedImage(String s)
 	{
 		return ImageCache.getImage(s);
 	}

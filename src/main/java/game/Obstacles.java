@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Image;
 
 public class Obstacles {
 
-	Image i;
-	Random r;
+	Image image;
+	Random random;
 
 	static Obstacles instance;
 
@@ -47,9 +47,9 @@ public class Obstacles {
 		this.owner = gs;
 		if (level == 5) {
 
-			i = HighScores.loadImage("/res/b/add5");
+			image = HighScores.loadImage("/res/b/add5");
 		}
-		r = new Random();
+		random = new Random();
 		instance = this;
 
 	}
@@ -59,27 +59,27 @@ public class Obstacles {
 		this.y = y;
 		g.setClip(x, y, frames[2][2], frames[2][3]);
 
-		g.drawImage(i, x - frames[2][0], y - frames[2][1], 0);
+		g.drawImage(image, x - frames[2][0], y - frames[2][1], 0);
 	}
 
-	int th = -600;
+	int trackX = -600;
 
 	boolean skipType5=false;
 
 	public void drawOnTrack(Graphics g, int x, int y) {
-		if(jl){
-			if(js==null)
+		if(jolly){
+			if(jollyPlayer==null)
 				System.out.println("JOLLY IST NULL");
-			else if(js.getBounds()[0]>x)
+			else if(jollyPlayer.getBounds()[0]>x)
 				GameState.nextLevel();
 		}
 		g.setClip(x, y - frames[0][3] - 8, frames[0][2], frames[0][3]);
-		th=x;
+		trackX=x;
 		if (!alternativePath) {
 
-			g.drawImage(i, x - frames[0][0], y - frames[0][1] - frames[0][3] - 8, 0);
+			g.drawImage(image, x - frames[0][0], y - frames[0][1] - frames[0][3] - 8, 0);
 		} else {
-			g.drawImage(i, x - frames[1][0], y - frames[1][1] - frames[0][3] - 8, 0);
+			g.drawImage(image, x - frames[1][0], y - frames[1][1] - frames[0][3] - 8, 0);
 		}
 
 	}
@@ -92,12 +92,12 @@ public class Obstacles {
 			return null;
 		}
 	}
-	static boolean jl=false;
-	static PlayerSprite js;
+	static boolean jolly=false;
+	static PlayerSprite jollyPlayer;
 
 	public static void setJolly(PlayerSprite ps){
-		js=ps;
-		jl=true;
+		jollyPlayer=ps;
+		jolly=true;
 	}
 	boolean paused=false;
 
@@ -117,19 +117,19 @@ public class Obstacles {
 			int t = layout[step][0];
 
 			if (t == 7) {
-				if (r.nextInt() % 2 == 0)
+				if (random.nextInt() % 2 == 0)
 					t = 8;
 			}
 
 			if (!(x+layout[step][1] + frames[t][2]<0)) {
 
 				if (!skipType5 || layout[step][0] != 5) {
-					if ((layout[step][1] + x < th + 40) && (layout[step][1] + x > th - 60)) {
-						if (!owner.overlayMirrored) {
+					if ((layout[step][1] + x < trackX + 40) && (layout[step][1] + x > trackX - 60)) {
+						if (!owner.hasWalker) {
 							if (layout[step][1] + x < ScreenConstants.width - frames[t][2]) {
-								owner.setOverlay(
-										 new Walker(GameState.canContinue(),
-											owner.floorY,th,owner.runner,owner));
+								owner.setWalker(
+										 new Walker(GameState.useFemaleArt(),
+											owner.floorY,trackX,owner.runner,owner));
 
 							}
 
@@ -138,7 +138,7 @@ public class Obstacles {
 					} else {
 
 						g.setClip(layout[step][1] + x, layout[step][2], frames[t][2], frames[t][3]);
-						g.drawImage(i, layout[step][1] + x - frames[t][0], layout[step][2] - frames[t][1], 0);
+						g.drawImage(image, layout[step][1] + x - frames[t][0], layout[step][2] - frames[t][1], 0);
 					}
 				}
 			}

@@ -13,32 +13,32 @@ public final class ScoreHud
     static Image playerImage;
     static Image frameImage;
     static int height;
-    static final int barRect[] = {
+    static final int energyRect[] = {
         0, 0, 135, 11
     };
-    static final int labelPos[] = {
+    static final int energyPos[] = {
         36, 22
     };
-    static final int timerPos[] = {
+    static final int livesPos[] = {
         6, 6
     };
-    static final int markerRect[] = {
+    static final int livesIconRect[] = {
         174, 0, 11, 10
     };
-    static final int hitsPos[] = {
+    static final int itemsPos[] = {
         6, 18
     };
-    static final int barBgRect[] = {
+    static final int itemRect[] = {
         135, 0, 13, 17
     };
     static final int digitSize[] = {
         6, 8
     };
-    static int lastCount;
-    static int barMax;
-    static int lastCounter;
-    static int lastScore;
-    static int lastRound;
+    static int lastPoints;
+    static int lastEnergy;
+    static int lastItems;
+    static int lastPlayer;
+    static int lastLives;
 
     static void setColor(int i)
     {
@@ -60,99 +60,99 @@ public final class ScoreHud
         g.setClip(0, 0, ScreenConstants.width, height);
         g.setColor(color);
         g.fillRect(0, 0, ScreenConstants.width, height);
-        g.drawImage(playerImage, ScreenConstants.width / 2 - 12, timerPos[1] + 1, Graphics.TOP | Graphics.HCENTER);
-        g.setClip(timerPos[0], timerPos[1], markerRect[2], markerRect[3]);
-        g.drawImage(markerImage, timerPos[0] - markerRect[0], timerPos[1] - markerRect[1], 0);
+        g.drawImage(playerImage, ScreenConstants.width / 2 - 12, livesPos[1] + 1, Graphics.TOP | Graphics.HCENTER);
+        g.setClip(livesPos[0], livesPos[1], livesIconRect[2], livesIconRect[3]);
+        g.drawImage(markerImage, livesPos[0] - livesIconRect[0], livesPos[1] - livesIconRect[1], 0);
         drawHud(g, true);
     }
 
-    public static void drawHud(Graphics g, boolean flag)
+    public static void drawHud(Graphics g, boolean force)
     {
-        drawHudFrame(g, flag, false);
+        drawHudFrame(g, force, false);
     }
 
-    public static void drawHudFrame(Graphics g, boolean flag, boolean flag1)
+    public static void drawHudFrame(Graphics g, boolean force, boolean background)
     {
-        if(flag1)
+        if(background)
         {
             drawBackground(g);
             return;
         }
         int stats[] = GameState.getCurrentStats();
-        if(stats[1] != lastRound || flag)
+        if(stats[1] != lastLives || force)
         {
-            lastRound = stats[1];
-            drawNumber(g, lastRound, timerPos[0] + markerRect[2] * 2, timerPos[1] + 1, true);
+            lastLives = stats[1];
+            drawNumber(g, lastLives, livesPos[0] + livesIconRect[2] * 2, livesPos[1] + 1, true);
         }
-        if(stats[2] != lastCount || flag)
+        if(stats[2] != lastPoints || force)
         {
-            lastCount = stats[2];
-            drawNumber(g, lastCount, ScreenConstants.width - timerPos[0], timerPos[1] + 1, false);
+            lastPoints = stats[2];
+            drawNumber(g, lastPoints, ScreenConstants.width - livesPos[0], livesPos[1] + 1, false);
         }
-        if(stats[3] != barMax || flag)
+        if(stats[3] != lastEnergy || force)
         {
-            barMax = stats[3];
-            drawProgress(g, barMax);
+            lastEnergy = stats[3];
+            drawEnergy(g, lastEnergy);
         }
-        if(stats[7] != lastCounter || flag)
+        if(stats[7] != lastItems || force)
         {
-            lastCounter = stats[7];
-            drawCounter(g, lastCounter);
+            lastItems = stats[7];
+            drawItem(g, lastItems);
         }
-        int i = GameState.getActivePlayer();
-        if(i != lastScore || flag)
+        int player = GameState.getActivePlayer();
+        if(player != lastPlayer || force)
         {
-            lastScore = i;
-            drawNumber(g, lastScore + 1, ScreenConstants.width / 2 + playerImage.getWidth() / 2 - 12 + digitSize[0] * 2, timerPos[1] + 1, false);
+            lastPlayer = player;
+            drawNumber(g, lastPlayer + 1, ScreenConstants.width / 2 + playerImage.getWidth() / 2 - 12 + digitSize[0] * 2, livesPos[1] + 1, false);
         }
         g.setColor(color);
     }
 
-    private static void drawProgress(Graphics g, int i)
+    private static void drawEnergy(Graphics g, int energy)
     {
-        g.setClip(labelPos[0], labelPos[1], barRect[2], barRect[3]);
-        g.drawImage(markerImage, labelPos[0], labelPos[1], 0);
+        g.setClip(energyPos[0], energyPos[1], energyRect[2], energyRect[3]);
+        g.drawImage(markerImage, energyPos[0], energyPos[1], 0);
         g.setColor(color);
-        g.fillRect(barRect[2] * i / 10000 + labelPos[0], labelPos[1], barRect[2], barRect[3]);
+        g.fillRect(energyRect[2] * energy / 10000 + energyPos[0], energyPos[1], energyRect[2], energyRect[3]);
     }
 
-    private static void drawCounter(Graphics g, int i)
+    private static void drawItem(Graphics g, int items)
     {
-        g.setClip(hitsPos[0], hitsPos[1], barBgRect[2], barBgRect[3]);
+        g.setClip(itemsPos[0], itemsPos[1], itemRect[2], itemRect[3]);
         g.setColor(color);
-        g.fillRect(hitsPos[0], hitsPos[1], barBgRect[2], barBgRect[3]);
-        if(i == 0)
+        g.fillRect(itemsPos[0], itemsPos[1], itemRect[2], itemRect[3]);
+        if(items == 0)
             return;
-        int j = GameState.getHighestItem();
-        g.drawImage(markerImage, hitsPos[0] - barBgRect[0] - (j - 1) * barBgRect[2], hitsPos[1], 0);
+        int item = GameState.getHighestItem();
+        g.drawImage(markerImage, itemsPos[0] - itemRect[0] - (item - 1) * itemRect[2], itemsPos[1], 0);
     }
 
-    static void drawDigits(Graphics g, int i, int j, int k)
+    static void drawDigits(Graphics g, int value, int x, int y)
     {
-        for(; i * 10 >= 10; i /= 10)
+        for(; value * 10 >= 10; value /= 10)
         {
-            int l = i % 10;
-            g.setClip(j - digitSize[0], k, digitSize[0], digitSize[1]);
-            g.drawImage(digits, j - (l + 1) * digitSize[0], k, 0);
-            j -= digitSize[0];
+            int digit = value % 10;
+            g.setClip(x - digitSize[0], y, digitSize[0], digitSize[1]);
+            g.drawImage(digits, x - (digit + 1) * digitSize[0], y, 0);
+            x -= digitSize[0];
         }
 
     }
 
-    private static void drawNumber(Graphics g, int i, int j, int k, boolean flag)
+    private static void drawNumber(Graphics g, int value, int x, int y, boolean secondRow)
     {
-        int l = flag ? 8 : 0;
-        boolean flag1 = false;
+        int rowOffset = secondRow ? 8 : 0;
+        boolean drawn = false;
         // draws right to left; a zero value still gets one digit
-        for(; i * 10 >= 10 || !flag1 && i == 0; i /= 10)
+        for(; value * 10 >= 10 || !drawn && value == 0; value /= 10)
         {
-            flag1 = true;
-            int i1 = i % 10;
-            g.setClip(j - digitSize[0], k, digitSize[0], digitSize[1]);
+            drawn = true;
+            int digit = value % 10;
+            g.setClip(x - digitSize[0], y, digitSize[0], digitSize[1]);
             g.setColor(color);
-            g.fillRect(j - digitSize[0], k, digitSize[0], digitSize[1]);
-            g.drawImage(digits, j - (i1 + 1) * digitSize[0], k + l * -1, 0);
-            j -= digitSize[0];
+            g.fillRect(x - digitSize[0], y, digitSize[0], digitSize[1]);
+            g.drawImage(digits, x - (digit + 1) * digitSize[0], y + rowOffset * -1, 0);
+            x -= digitSize[0];
         }
 
     }
@@ -163,10 +163,10 @@ public final class ScoreHud
         markerImage = HighScores.loadImage("/res/i/cp");
         playerImage = HighScores.loadImage("/res/i/pl");
         height = 36;
-        lastCount = 0;
-        barMax = 10000;
-        lastCounter = 0;
-        lastScore = 0;
-        lastRound = 5;
+        lastPoints = 0;
+        lastEnergy = 10000;
+        lastItems = 0;
+        lastPlayer = 0;
+        lastLives = 5;
     }
 }

@@ -34,10 +34,10 @@ public class Walker extends Actor {
 	int offset; // scroll distance since the first draw
 	boolean initialized = false;
 	
-	public Walker(boolean direction, int groundLine, int x, PlayerSprite playersprite, GameScreen screen) {
+	public Walker(boolean femaleArt, int groundLine, int x, PlayerSprite playersprite, GameScreen screen) {
 		super();
 		GameState.addItem(2);
-		if (direction) this.sprite = HighScores.loadImage("/res/c/g0");
+		if (femaleArt) this.sprite = HighScores.loadImage("/res/c/g0");
 			else this.sprite = HighScores.loadImage("/res/c/g1");
 		this.playerSprite = playersprite;
 		this.controller = screen;

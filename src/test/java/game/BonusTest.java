@@ -17,7 +17,7 @@ public class BonusTest extends Phone {
 		GameState.nextLevel();
 		assertEquals(69, GameCanvas.state);
 		frames(42);
-		bonus = canvas.menuScreen;
+		bonus = canvas.bonusGame;
 		assertFalse(bonus.intro);
 	}
 
@@ -30,11 +30,11 @@ public class BonusTest extends Phone {
 	@Test
 	public void shownCodesMoveOnThroughThePicturesThenTheWinnerAndScoreScreens() throws Exception {
 		for (int picture = 1; picture < 5; picture++) {
-			type(bonus.code_);
+			type(bonus.codeDigits);
 			assertEquals(picture, bonus.seq);
 			assertFalse(bonus.completed);
 		}
-		type(bonus.code_);
+		type(bonus.codeDigits);
 		assertTrue(bonus.completed);
 		frames(50);
 		assertEquals(60, GameCanvas.state);
@@ -46,7 +46,7 @@ public class BonusTest extends Phone {
 
 	@Test
 	public void aWrongCodeEndsTheBonusLevel() throws Exception {
-		int[] code = bonus.code_;
+		int[] code = bonus.codeDigits;
 		type(new int[] { (code[0] + 1) % 10, code[1], code[2] });
 		assertEquals(0, bonus.seq);
 		assertTrue(bonus.completed);

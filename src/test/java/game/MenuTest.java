@@ -41,7 +41,7 @@ public class MenuTest extends Phone {
 		assertEquals(5, GameCanvas.state);
 		TextBox board = canvas.board;
 		String text = board.readInfoFile();
-		Font font = Font.getFont(32, board.fontStyle, board.fontSize);
+		Font font = Font.getFont(Font.FACE_MONOSPACE, board.fontStyle, board.fontSize);
 		StringBuffer shown = new StringBuffer();
 		for (int i = 0; i < board.lineCount; i++) {
 			assertTrue(board.lines[i], font.stringWidth(board.lines[i]) <= board.maxTextWidth);

@@ -76,7 +76,7 @@ public abstract class Phone {
 	// a new game for one player with the first figure, at the start of level 1
 	static void newGame() throws Exception {
 		GameState.setPlayerCount(1);
-		GameState.setSavedPoints(0, 0);
+		GameState.setFigure(0, 0);
 		GameState.initGame();
 		frames(16);
 	}

@@ -91,7 +91,7 @@ public class PlayTest extends Phone {
 			for (int j = 0; j < scene.obstacles.length; j++)
 				if (scene.obstacles[j] != null && scene.obstacles[j].type == 10)
 					go |= scene.obstacles[j].posY >= 175;
-			Walker walker = scene.overlay;
+			Walker walker = scene.walker;
 			if (walker != null && !walker.ended) {
 				canvas.keyPressed(53);
 				canvas.keyReleased(53);
@@ -107,7 +107,7 @@ public class PlayTest extends Phone {
 			}
 		}
 		assertTrue(walked);
-		assertTrue(scene.overlay.ended);
+		assertTrue(scene.walker.ended);
 		assertEquals(69, GameCanvas.state);
 	}
 

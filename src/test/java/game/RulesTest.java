@@ -51,7 +51,7 @@ public class RulesTest extends Phone {
 	@Test
 	public void textBoxWrapsAtSpacesAndCutsAWordLongerThanTheLine() {
 		TextBox box = new TextBox(0, 0, 80, 100, 1);
-		Font font = Font.getFont(32, box.fontStyle, box.fontSize);
+		Font font = Font.getFont(Font.FACE_MONOSPACE, box.fontStyle, box.fontSize);
 		box.setText("ab cd ef gh ij kl mn<br/>abcdefghijklmnopqrstuvwxyz");
 		assertTrue(box.lineCount > 3);
 		StringBuffer all = new StringBuffer();
