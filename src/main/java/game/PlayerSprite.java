@@ -96,9 +96,6 @@ public class PlayerSprite
 		posX = 46;
 		posY = 174;
 		tag = 0;
-		busy = false;
-		locked = false;
-		endPending = false;
 		startRest();
 	}
 
